@@ -1,0 +1,34 @@
+package obtatia.cn.eyetest.pojo;
+
+import java.io.IOException;
+
+public class IpPing {
+
+    private boolean isReachable;
+    private String ip;
+
+    /**
+     * Blocks the calling thread until one ping process exits. The address counts as reachable only
+     * on exit code 0 and stays false if the wait is interrupted.
+     */
+    public IpPing(String ip) throws IOException {
+        this.ip = ip;
+        try {
+            ping();
+        } catch (InterruptedException e) {}
+    }
+
+    private void ping() throws IOException, InterruptedException {
+        final ProcessBuilder processBuilder = new ProcessBuilder("ping", "-c", "1", ip);
+        final Process process = processBuilder.start();
+        final int value = process.waitFor();
+        if (value == 0) {
+            isReachable = true;
+        }
+        process.destroy();
+    }
+
+    public boolean getIsReachable() {
+        return isReachable;
+    }
+}
