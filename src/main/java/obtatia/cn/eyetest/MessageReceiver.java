@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -31,7 +32,6 @@ import java.net.URL;
 import java.util.Iterator;
 
 import obtatia.cn.eyetest.activity.ExampleUtil;
-import obtatia.cn.eyetest.activity.LocalBroadcastManager;
 import obtatia.cn.eyetest.activity.LoginActivity;
 import obtatia.cn.eyetest.activity.PatientConsulatDetailsActivity;
 import obtatia.cn.eyetest.activity.RecyclerViewChatActivity;
@@ -495,7 +495,7 @@ public class MessageReceiver extends BroadcastReceiver
 				}
 
 			}
-			// Sent through the app's own LocalBroadcastManager, not the system one.
+			// Sent through the support library's LocalBroadcastManager, where LoginActivity listens.
 			LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
 		}
 	}

@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
             public void onFailed(Context context) {
                 if(AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.STORAGE)){
                     // 打开权限设置页
-                    AndPermission.with(context).runtime().setting().start();
+                    AndPermission.with(context).runtime().setting().start(0);
                 }
                 Toast.makeText(context,context.getString(R.string.permission_storage),0).show();
                 finish();

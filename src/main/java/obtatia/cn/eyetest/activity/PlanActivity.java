@@ -50,7 +50,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
      * Holds the selected plans, keyed by plan id. A second pick of the same id replaces the first
      * rather than adding a duplicate.
      */
-    private LinkedHashMap<Integer,PlanModel> checkedMap = new LinkedHashMap<>();
+    private LinkedHashMap<String,PlanModel> checkedMap = new LinkedHashMap<>();
     private PlanModelAdapter mPlanAdapter;
     private TextView PtextDescription;
 
@@ -301,7 +301,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             MMKV mmkv = MMKV.defaultMMKV();
-            HashMap<String,Integer> SelcStringMap = new HashMap<String,Integer>();
+            HashMap<String,String> SelcStringMap = new HashMap<String,String>();
             HashMap<String,String> SelcYearMap = new HashMap<String,String>();
             HashMap<String,String> SelcTypeMap = new HashMap<String,String>();
             // The maps are keyed by plan name, so two checked plans with the same name keep only
@@ -442,7 +442,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
                         return;
                     }
                     MMKV mmkv = MMKV.defaultMMKV();
-                    HashMap<String,Integer> SelcStringMap = new HashMap<String,Integer>();
+                    HashMap<String,String> SelcStringMap = new HashMap<String,String>();
                     HashMap<String,String> SelcYearMap = new HashMap<String,String>();
                     HashMap<String,String> SelcTypeMap = new HashMap<String,String>();
                     for(PlanModel mPlan:checkedMap.values() ) {
@@ -468,13 +468,13 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
                         MMKV mmkv1 = MMKV.defaultMMKV();
                         // Saved under fixed keys for the next screen as well as passed in the
                         // intent extras.
-                        mmkv1.putInt("ActivityID", data.getId());
+                        mmkv1.putInt("ActivityID", Integer.parseInt(data.getId()));
                         mmkv1.putString("ActivityName", data.getName());
 
                         Intent i = new Intent(PlanActivity.this,  CheckScanActivity.class);
                         // The name is passed with one space added on each side.
                         i.putExtra("ACTIVITY_NAME", " " + data.getName() + " ");
-                        i.putExtra("ACTIVITY_ID", data.getId());
+                        i.putExtra("ACTIVITY_ID", Integer.parseInt(data.getId()));
                         startActivity(i);
                     }
                     if(ActivityOwner.indexOf("QUESTION_FUN")!=-1){
@@ -489,7 +489,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
                         }else {
                             Intent i = new Intent(PlanActivity.this,  QuestionnaireScanActivity.class);
                             i.putExtra("ACTIVITY_NAME", " " + data.getName() + " ");
-                            i.putExtra("ACTIVITY_ID", data.getId());
+                            i.putExtra("ACTIVITY_ID", Integer.parseInt(data.getId()));
                             startActivity(i);
                         }
                     }

@@ -252,7 +252,7 @@ public class SelectFunActivity extends BaseActivity {
                 // If storage was denied permanently, the runtime prompt cannot appear again, so
                 // the app settings page is opened instead.
                 if (AndPermission.hasAlwaysDeniedPermission(context, Permission.Group.STORAGE)) {
-                    AndPermission.with(context).runtime().setting().start();
+                    AndPermission.with(context).runtime().setting().start(0);
                 }
                 Toast.makeText(context, context.getString(R.string.permission_storage), Toast.LENGTH_SHORT).show();
                 // Closes this screen whenever storage permission is refused.

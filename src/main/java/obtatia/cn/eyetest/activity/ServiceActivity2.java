@@ -500,7 +500,7 @@ public class ServiceActivity2 extends BasisActivity implements EyeSocketServerMa
                     AndPermission.with(context)
                             .runtime()
                             .setting()
-                            .start();
+                            .start(0);
                 }
 
                 Toast.makeText(context, context.getString(R.string.permission_storage), Toast.LENGTH_SHORT).show();

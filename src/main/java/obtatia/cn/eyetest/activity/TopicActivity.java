@@ -50,7 +50,7 @@ public class TopicActivity extends BaseActivity implements
      * Keyed by topic id and kept in insertion order. A tap on a name clears it first, so it holds
      * a single topic when the selection is saved.
      */
-    private LinkedHashMap<Integer, TopicModel> checkedMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, TopicModel> checkedMap = new LinkedHashMap<>();
 
     private PlanModelAdapter mPlanAdapter;
     private TopicPinyinComparator mPlanPinyinComparator;
@@ -379,7 +379,7 @@ public class TopicActivity extends BaseActivity implements
                     } else {
                         MMKV kv = MMKV.defaultMMKV();
 
-                        HashMap<String, Integer> SelcPlanHashMap = new HashMap<>();
+                        HashMap<String, String> SelcPlanHashMap = new HashMap<>();
                         HashMap<String, Object> SelcPlanTypeHashMap = new HashMap<>();
                         for (TopicModel mPlan : checkedMap.values()) {
                             Log.d("SHAICHA", "mPlan Name: " + mPlan.getTopicName() + " mPlan ID: " + mPlan.getId());

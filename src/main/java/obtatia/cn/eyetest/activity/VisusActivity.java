@@ -19,6 +19,20 @@ import android.widget.Toast;
 import com.tencent.mmkv.MMKV;
 import java.util.List;
 import obtatia.cn.eyetest.pojo.StudentModel;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import com.google.gson.Gson;
+import obtatia.cn.eyetest.R;
+import obtatia.cn.eyetest.utils.LogUtil;
+import obtatia.cn.eyetest.utils.StringUtils;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import obtatia.cn.eyetest.utils.ObjectUtils;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
+import java.util.ArrayList;
 
 public class VisusActivity extends BaseActivity {
     private int isUserClicked;
@@ -46,7 +60,13 @@ public class VisusActivity extends BaseActivity {
     private Spinner Radio_noseBad;
     private Spinner Radio_chestRay;
     private EditText EdTextBust_BW;                     //实测
+    /*
+     * 检查备注
+     */
     private EditText RemarkText;                        //备注
+    /*
+     * 疾控备注
+     */
     private EditText TJmarkText;                        //体检人员备注
     private EditText EdTextListenL_LeftHearing;
     private EditText EdTextListenR_RightHearing;
@@ -61,10 +81,22 @@ public class VisusActivity extends BaseActivity {
     private boolean StringMirrorLockUploadData;         //保存数据
 
     private Button MxSubmit_btn;
+    /*
+     * 多页导航ViewPager当前位置
+     */
     private int CurrentTabPage;
+    /*
+     * 切换tab页
+     * 多页导航ViewPager
+     */
+    /** Access to UI elements. */
     private ViewPager VisusViewPager;
     private int HealthsubmitType;
     private List<View> VisusViewList;
+    /*
+     * 切换tab页
+     * RadioButton父容器
+     */
     private RadioGroup SelcTabRadioGroup;
 
     RadioButton StringMirrorBtn;            //镜片度数
@@ -95,6 +127,7 @@ public class VisusActivity extends BaseActivity {
      * These results are static, so they carry over to the next VisusActivity in the same process
      * until something overwrites them.
      */
+    ////////////////////////////////////////////////////////////////////////////////////////////////眼异常选项
     private static int eyeVisionType = 0;
     private static int eyeColourVisionType = 0;
     private static int eyeRedBalTestType = 0;
@@ -152,7 +185,14 @@ public class VisusActivity extends BaseActivity {
      * Index 0 is a single space, not an empty string. The lowercase letters here pair with the
      * uppercase ones in StrQuChi_H at the same index.
      */
+    /**
+     * Index 0 is a single space, so the spinner can show an empty first choice. Index 1 to 3 are
+     * "d", "m" and "f".
+     */
     private static String[] StrQuChi_R = new String[]{" ", "d", "m", "f"};
+    /**
+     * Same layout as StrQuChi_R, with upper-case letters.
+     */
     private static String[] StrQuChi_H = new String[]{" ", "D", "M", "F"};
     /**
      * Static buffer that accumulates balance data between chunks; see BalanceEvent.
@@ -177,6 +217,10 @@ public class VisusActivity extends BaseActivity {
         }
     };
     private static String[] StrVissionType = new String[]{"标准对数视力表", "图形视力表"};
+    /**
+     * Static, so the text outlives this activity instance and carries into the next one. initData
+     * clears it for that reason.
+     */
     private static String ReMarkString = "";
     private static String TJMarkString = "";
 
@@ -284,8 +328,13 @@ public class VisusActivity extends BaseActivity {
     /**
      * 身高、体重、血压检查部分oth
      */
+    /*
+     * 眼外观备注
+     */
     private EditText otherRemarkText;                        //备注
+    /** Edittext for other weight value. */
     private EditText otherWeight;                            //体重
+    /** Edittext for other height value. */
     private EditText otherHeight;                            //身高
     private CheckBox otherChestNormal;                       //胸廓正常
     private CheckBox otherChestDegreeOne;                    //一度
@@ -447,6 +496,615 @@ public class VisusActivity extends BaseActivity {
             }
         }
     };
+
+    // ---- from VisusActivity.2.java ----
+    /**
+     * The no-arg Handler binds to the looper of the thread that builds the activity, which is the
+     * main thread. This lets a background thread post what == 1 and have the spinner rebuilt on
+     * the UI thread. RightMirrorDataList must be assigned before the message is sent.
+     */
+    Handler RightMirrorhandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
+                // A new adapter is built on every message, so the spinner always shows the list as
+                // it is when the message arrives.
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(VisusActivity.this, R.layout.stringspinner_items, RightMirrorDataList);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                RightStringMirrorSpinner.setAdapter(adapter);
+                // The second argument asks the spinner to animate the change to the first item.
+                RightStringMirrorSpinner.setSelection(0, true);
+            }
+        }
+
+    };
+    /**
+     * Same rule as RightMirrorhandler, for the left spinner and LiftMirrorDataList.
+     */
+    Handler LiftMirrorhandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == 1) {
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(VisusActivity.this, R.layout.stringspinner_items, LiftMirrorDataList);
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                LiftStringMirrorSpinner.setAdapter(adapter);
+                LiftStringMirrorSpinner.setSelection(0, true);
+            }
+        }
+    };
+
+    private ViewPager.OnPageChangeListener mVisusPageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+        }
+
+        @Override
+        public void onPageSelected(int arg0) {
+            Log.d("VISUS", "PageSelected Position: " + arg0);
+            /**
+             * 切换tab页
+             * 根据ViewPager当前页标签,选中对应的RadioButton
+             */
+            ((RadioButton) SelcTabRadioGroup.getChildAt(arg0)).setChecked(true);
+
+            CurrentTabPage = arg0;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int arg0) {
+        }
+    };
+
+    private RadioGroup.OnCheckedChangeListener mVisusOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup arg0, int arg1) {
+
+            // Maps the checked id to its child index and uses that index as the page. If no child
+            // has the id, for example -1 when the group is cleared, the pager does not move.
+            for (int i = 0; i < arg0.getChildCount(); i++) {
+                if (arg0.getChildAt(i).getId() == arg1) {
+                    VisusViewPager.setCurrentItem(i);
+                    Log.d("VISUS", "RadioGroup Position: " + i);
+                    return;
+                }
+            }
+
+        }
+
+    };
+
+    public void Check_Alert_Edit(String EditName) {
+        final EditText edit = new EditText(VisusActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(VisusActivity.this);
+        builder.setTitle("请备注异常描述: ");
+        builder.setIcon(R.drawable.ic_small_icon);
+        builder.setView(edit);
+
+        // The label is added when the dialog opens, not on confirm, so it stays in ReMarkString
+        // even if the dialog is closed without confirming. With EditName "A" and input "B",
+        // confirming adds "A:B;".
+        ReMarkString += EditName + ":";
+        builder.setPositiveButton("确认",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        ReMarkString += edit.getText().toString() + ";";
+                        RemarkText.setText(ReMarkString);
+                        Log.d("CHECKBUG", "RemarkText.setText: " + ReMarkString);
+                    }
+                });
+
+        builder.setCancelable(false);
+        AlertDialog ErrorBoxUpload = builder.create();
+        // On Android, setCanceledOnTouchOutside(true) makes the dialog cancelable again, which
+        // undoes setCancelable(false) above. Back and outside touches both close it without
+        // running the positive button.
+        ErrorBoxUpload.setCanceledOnTouchOutside(true);
+        ErrorBoxUpload.show();
+
+    }
+
+    public void Check_Alert_Other_Edit() {
+        final EditText edit = new EditText(VisusActivity.this);
+        Log.d("Check_Alert_Other_Edit", "Check_Alert_Other_Edit: ");
+        AlertDialog.Builder builder = new AlertDialog.Builder(VisusActivity.this);
+        builder.setTitle("请备注眼外观其他情况: ");
+        builder.setIcon(R.drawable.ic_small_icon);
+        builder.setView(edit);
+
+        builder.setPositiveButton("确认",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String EditString = edit.getText().toString();
+                        // Replaces the whole appearance remark instead of appending, so only the
+                        // last confirmed text is kept.
+                        otherRemarkText.setText(EditString);
+                        Log.d("CHECKBUG", "RemarkText.setText: " + EditString);
+                    }
+                });
+
+        builder.setCancelable(false);
+        AlertDialog ErrorBoxUpload = builder.create();
+        ErrorBoxUpload.setCanceledOnTouchOutside(true);
+        ErrorBoxUpload.show();
+
+    }
+
+    public void TJmark_Alert_Edit(String EditName) {
+        final EditText TJedit = new EditText(VisusActivity.this);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(VisusActivity.this);
+        builder.setTitle("请备注异常描述: ");
+        builder.setView(TJedit);
+        // Unlike Check_Alert_Edit, no ":" is put after the label, so EditName "A" and input "B"
+        // give "AB;". The label is also kept if the dialog is closed without confirming.
+        TJMarkString += EditName;
+        builder.setPositiveButton("确认",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        TJMarkString += TJedit.getText().toString() + ";";
+                        TJmarkText.setText(TJMarkString);
+                        Log.d("CHECKBUG", "疾控备注.setText: " + TJMarkString);
+                    }
+                });
+
+        builder.setCancelable(false);
+        AlertDialog ErrorBoxUpload = builder.create();
+        ErrorBoxUpload.setCanceledOnTouchOutside(true);
+        ErrorBoxUpload.show();
+    }
+    /**
+     * Binds the views the rest of this class reads: the tab group and its pager with the health
+     * check, eye check and lens pages (in the order of the tab buttons), the remark fields the
+     * edit dialogs write, the height and weight fields the balance fills in, and the two lens
+     * spinners the mirror handlers fill. The balance's readings arrive through BalanceEvent.
+     */
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_visus);
+        SelcTabRadioGroup = (RadioGroup) findViewById(R.id.SelcTabRadioGroup);
+        VisusViewPager = (ViewPager) findViewById(R.id.VisusViewPager);
+
+        ViewHeathCheck = getLayoutInflater().inflate(R.layout.visus_page_health, null);
+        ViewVisus = getLayoutInflater().inflate(R.layout.visus_page_eye, null);
+        ViewStringMirror = getLayoutInflater().inflate(R.layout.visus_page_mirror, null);
+        VisusViewList = new ArrayList<View>();
+        VisusViewList.add(ViewHeathCheck);
+        VisusViewList.add(ViewVisus);
+        VisusViewList.add(ViewStringMirror);
+
+        otherHeight = (EditText) ViewHeathCheck.findViewById(R.id.otherHeight);
+        otherWeight = (EditText) ViewHeathCheck.findViewById(R.id.otherWeight);
+        TJmarkText = (EditText) ViewHeathCheck.findViewById(R.id.TJmarkText);
+        RemarkText = (EditText) ViewVisus.findViewById(R.id.RemarkText);
+        otherRemarkText = (EditText) ViewVisus.findViewById(R.id.otherRemarkText);
+        RightStringMirrorSpinner = (Spinner) ViewStringMirror.findViewById(R.id.RightStringMirrorSpinner);
+        LiftStringMirrorSpinner = (Spinner) ViewStringMirror.findViewById(R.id.LiftStringMirrorSpinner);
+
+        VisusViewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return VisusViewList.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View arg0, Object arg1) {
+                return arg0 == arg1;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView(VisusViewList.get(position));
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(VisusViewList.get(position));
+                return VisusViewList.get(position);
+            }
+        });
+        VisusViewPager.addOnPageChangeListener(mVisusPageChangeListener);
+        SelcTabRadioGroup.setOnCheckedChangeListener(mVisusOnCheckedChangeListener);
+
+        BalanceEditTexthandler = new Handler();
+        PorterThread.setEventListener(BalanceEvent);
+    }
+
+    @Override
+    protected void initData() {
+
+        HealthsubmitType = 0;
+        CurrentTabPage = 0;
+        R_d_Count = 0;
+        R_m_Count = 0;
+        R_f_Count = 0;
+        H_d_Count = 0;
+        H_m_Count = 0;
+        H_f_Count = 0;
+        // These statics would otherwise keep the previous student's remarks and codes. Everything
+        // is reset before the intent is read, so the reset happens even when the key is missing.
+        ReMarkString = "";
+        TJMarkString = "";
+        /* 下拉菜单弹出的内容选项 */
+        EyeStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrType);
+        /* 设置自定义的spinner显示风格 */
+        EyeStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        EyeStr5Adapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, Str5Type);
+        EyeStr5Adapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        // Uses the same three choices as EyeStrAdapter, through its own adapter instance.
+        NoseStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrType);
+        NoseStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        EyeIrisStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrIrisType);
+        EyeIrisStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        eyeAppearanceTypeStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrAppearanceType);
+        eyeAppearanceTypeStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        Eye4StrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, Str4Type);
+        Eye4StrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        EyeYesStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrYesType);
+        EyeYesStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        EyeVissionStrAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrVissionType);
+        EyeVissionStrAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        QuChi_R_sAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrQuChi_R);
+        QuChi_R_sAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        QuChi_H_sAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrQuChi_H);
+        QuChi_H_sAdapter.setDropDownViewResource(R.layout.spinner_items_down);
+
+        // Both upload locks start released for each new activity.
+        VisusLockUploadData = false;
+        StringMirrorLockUploadData = false;
+
+        otherHepatitis_Data = 0;
+        otherNephritis_Data = 0;
+        otherHeartDisease_Data = 0;
+        otherHighBloodPressure_Data = 0;
+        otherAnemia_Data = 0;
+        otherDiabetes_Data = 0;
+        otherAllergicAsthma_Data = 0;
+        otherPhysicalIllness_Data = 0;
+
+        eyeVisionType = 0;
+        PeyeAppearanceType = 0;
+        PeyeLevelCheckType = 0;
+        PeyeMovementsType = 0;
+        PeyeColourVisionType = 0;
+        PeyeRedLightReflectionType = 0;
+        PeyeLightReactionType = 0;
+        PeyeBlinkReactionType = 0;
+        PeyeRedBalTestType = 0;
+        PintWxHeight = 0;
+        PintWxWeight = 0;
+        eyeAppearanceType = 0;
+        eyeLevelCheckType = 0;
+        eyeMovementsType = 0;
+        eyeColourVisionType = 0;
+        eyeRedLightReflectionType = 0;
+        eyeLightReactionType = 0;
+        eyeBlinkReactionType = 0;
+        eyeRedBalTestType = 0;
+        eyeMovement = 0;
+        eyeConjunctiva = 0;
+        eyeCornea = 0;
+        eyePupil = 0;
+        eyeVisualBehaviorObservation = 0;
+        eyeDiseaseRisk = 0;
+        birthWeight = 0;
+        yesNoRegularization = 0;
+        eyeTrachomaType = 0;
+
+
+        // Without a key nothing is loaded. The method returns before student, type and the three
+        // upload handlers are set, so they stay null on this path.
+        String key = getIntent().getStringExtra("key");
+
+        if (TextUtils.isEmpty(key)) {
+            Toast.makeText(this, "key is null", Toast.LENGTH_LONG).show();
+            Log.e("VisusAC", "key is null");
+            return;
+        }
+        type = getIntent().getStringExtra("type");
+        if (TextUtils.isEmpty(type) || type == null) {
+            Log.e("VisusAC", "type is null");
+            // Empty or absent type falls back to the literal "type", so type is never null after
+            // this point unless the key check returned early.
+            type = "type";
+        } else {
+            Log.e("VisusAC", "type is: " + type);
+        }
+
+        MMKV mmkv = MMKV.defaultMMKV();
+        try {
+            Gson gson = new Gson();
+            // The default "" skips parsing, so a key with no stored entry leaves student null.
+            String studentStr = mmkv.getString(key, "");
+            LogUtil.e(TAG, "key = " + key);
+            LogUtil.e(TAG, "studentStr = " + studentStr);
+            if (StringUtils.isNotEmpty(studentStr)) {
+                student = gson.fromJson(studentStr, StudentModel.class);
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, "获取学生数据错误！", Toast.LENGTH_SHORT).show();
+        }
+
+        VisusUploadButtonhandler = new Handler();
+        StringMirrorUploadButtonhandler = new Handler();
+        HealthCheckUploadButtonhandler = new Handler();
+    }
+
+    // ---- from VisusActivity.3.java ----
+    /**
+     * Visual-Acuity test screen
+     */
+  /**
+   * Encodes a char array as UTF-8 bytes.
+   * @param chars char array.
+   * @return byte[]
+   */
+  private byte[] getBytes(char[] chars) {
+    Charset cs = Charset.forName ("UTF-8");
+    CharBuffer cb = CharBuffer.allocate (chars.length);
+    cb.put (chars);
+    ((Buffer) cb).flip ();
+    // Flipping cb first makes encode read from index 0 up to the last char put.
+    ByteBuffer bb = cs.encode (cb);
+    return bb.array();
+  }
+
+  /**
+   * Show message dialog for received data.
+   * @param str message data.
+   */
+
+  public void ShowMessageBalance(String str) {
+    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+    builder.setTitle("获取到的数据:").setIcon(R.drawable.dialog_info);
+    builder.setMessage("DATA:" + str);
+    builder.setPositiveButton("确定",
+        new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface dialog, int which) {
+
+          }
+        });
+
+    builder.setNegativeButton("",
+        new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface dialog, int which) {
+          }
+        });
+    // Cannot be cancelled
+    builder.setCancelable(false);
+
+    android.app.AlertDialog dialog = builder.create();
+    // Cannot be cancelled
+    dialog.setCanceledOnTouchOutside(false);
+    // Show the dialog
+    dialog.show();
+  }
+
+  /**
+   * Converts a hexadecimal string to a byte array.
+   * @param hex hexadecimal digits, two per byte
+   * @return byte[]
+   */
+  public static byte[] hexStr2Bytes(String hex){
+    //Number of whole bytes; a trailing odd digit is ignored.
+    int len = (hex.length()/2);
+    Log.d("BALANCE", "hexStr2Bytes LENGTH " + hex.length());
+    //Field for a string interception
+    String result[] = new String[len];
+    //The number of bytes to receiving
+    byte[] bytes = new byte[len];
+    //All hexadecimal digits are sliced from 2 to 2 into strings and converted to decimal numbers and stored in bytes arrays.
+    for(int i=0;i<len;i++){
+      //Two hex digits for this byte
+      result[i] = hex.substring(2*i,2*i+1) + hex.substring(2*i+1, 2*i+1 + 1);
+      // A character that is not a hex digit makes Integer.decode throw NumberFormatException. The
+      // parsers here catch it in their try block.
+      bytes[i] = (byte) (Integer.decode("0x" + result[i]).intValue() & 0xFF);
+    }
+    return bytes;
+  }
+
+  /**
+   * Binary array to int
+   * @param b binary array
+   * @return integer
+   */
+  public static int byteToInt2(byte[] b) {
+    int[] temp = new int[4];
+    int res = 0;
+
+    for(int i = 0; i < 4; i++){
+      if (b[i] < 0) {
+        // This equals b[i] & 0xFF, the unsigned value, so a byte of -1 becomes 255.
+        temp[i] = (b[i]&0x7F) + 128;
+      }
+      else {
+        temp[i] = b[i];
+      }
+    }
+    // Only the first four bytes are used, high byte first, and a shorter array throws. With two
+    // leading zero bytes the result is always 0 to 65535.
+    res = (temp[0]<<24)+(temp[1]<<16)+(temp[2]<<8)+temp[3];
+    return res;
+  }
+
+  /**
+   * Analyze received data for BLE type Beryl.
+   * @param strIn characters
+   * @return boolean
+   *   true : Analysis data is successful.
+   *   false : Data analysis failed.
+   */
+  private boolean Balance_Beryl_BLE_Data(String strIn) {
+    byte [] data;
+    String s_data;
+    double fweight = 0;
+    double fheight = 0;
+
+    try { 
+      //Delete the space character in the string.
+      s_data = strIn.replaceAll(" ", "");
+
+      Log.d("BALANCE", "Balance_Beryl_Data LENGTH " + s_data.length());
+      Log.d("BALANCE", "Balance_Beryl_Data String " + s_data);
+
+      // A frame is 38 hex digits once spaces are removed, so 19 bytes. Indexes 0, 2, 3, 15 and 16
+      // are read below, so a shorter frame would fail here before any of them is read.
+      if(s_data.length()!=38) {
+        AnalysisDataErrShowDialog("数据帧长度错误:" + s_data);
+        return false;
+      }
+
+      data = hexStr2Bytes(s_data);
+
+      Log.d("BALANCE", "[0] : " + Integer.toHexString(data[0]&0xFF));
+
+      // A wrong first byte returns false without a dialog, unlike a wrong length.
+      if((data[0]&0xFF) != 0x5A) {
+        Log.d("BALANCE", "!=");
+        return false;
+      }
+
+      Log.d("BALANCE", "[2] : " + Integer.toHexString(data[2]&0xFF));
+      Log.d("BALANCE", "[3] : " + Integer.toHexString(data[3]&0xFF));
+      // Weight is bytes 2 and 3, high byte first, in hundredths: 0x1A 0x2B gives 6699, shown as
+      // 66.99.
+      byte[] weight_b = {0x0,0x0,data[2], data[3]};
+      int intWeight = byteToInt2(weight_b);
+      Log.d("BALANCE", "intWeight : " + intWeight);
+      String strWeight = intWeight + "";
+      strWeight =strWeight.replaceAll(" ", "");
+      fweight = ObjectUtils.getDoubleValue(strWeight)/100.0;
+
+      Log.d("BALANCE", "[15] : " + Integer.toHexString(data[15]&0xFF));
+      Log.d("BALANCE", "[16] : " + Integer.toHexString(data[16]&0xFF));
+      // Height is bytes 15 and 16, high byte first, in tenths: 0x06 0xB8 gives 1720, shown as
+      // 172.0.
+      byte[] height_b = {0x0,0x0,data[15], data[16]};
+      int intHeight = byteToInt2(height_b);
+      String strHeight = intHeight + "";
+      strHeight =strHeight.replaceAll(" ", "");
+      fheight = ObjectUtils.getDoubleValue(strHeight)/10.0;
+
+      //Show the data on the screen.
+      Log.d("BALANCE", "Weight: " + fweight + "Kg " + "Height: " + fheight + "cm");
+      otherHeight.setText(Double.toString(fheight));
+      otherWeight.setText(Double.toString(fweight));
+
+    } catch (Exception e) {
+      Log.e("BALANCE", "ParseData Error" + e);
+      AnalysisDataErrShowDialog("异常类型:" + e);
+      return false;
+    }
+
+    return true;
+  }
+
+  /**
+   * Analyze received data for beryl.
+   * @param strIn characters
+   * @return boolean
+   *   true : Analysis data is successful.
+   *   false : Data analysis failed.
+   */
+  private boolean Balance_Beryl_Data(String strIn) {
+    char[] data;
+    String s_data;
+    double fweight = 0;
+    double fheight = 0;
+
+    try { 
+      Log.d("BALANCE", "Balance_Beryl_Data LENGTH " + strIn.length());
+      Log.d("BALANCE", "Balance_Beryl_Data String " + strIn);
+
+      // 9 + 32 = 41 characters are needed, so index 40 is the last one read.
+      if(strIn.length()<(9+32)) 
+        return false;
+
+      data = strIn.toCharArray();
+
+      Log.d("BALANCE", "[0] : " + Integer.toHexString(data[0]&0xFF));
+      Log.d("BALANCE", "[40] : " + Integer.toHexString(data[40]&0xFF));
+      // A valid frame has 0x02 as its first character and 0x03 at index 40.
+      if((data[0]&0xFF) != 0x02 || (data[40]&0xFF) != 0x03 )
+      {
+        Log.d("BALANCE", "!=");
+        return false;
+      }
+
+      // Characters 2 to 5 are decimal digits of the weight in hundredths, so "6550" gives 65.5.
+      // Spaces are dropped first so padded fields still parse.
+      s_data = "" + data[2] + data[3] + data[4] + data[5];
+      s_data =s_data.replaceAll(" ", "");
+      fweight = ObjectUtils.getDoubleValue(s_data)/100.0;
+
+      // Characters 6 to 9 hold the height in tenths, so "1720" gives 172.0.
+      s_data = "" + data[6] + data[7] + data[8] + data[9];
+      s_data =s_data.replaceAll(" ", "");
+      fheight = ObjectUtils.getDoubleValue(s_data)/10.0;
+
+      //Show the data on the screen.
+      Log.d("BALANCE", "Weight: " + fweight + "Kg " + "Height: " + fheight + "cm");
+      otherHeight.setText(Double.toString(fheight));
+      otherWeight.setText(Double.toString(fweight));
+
+    } catch (Exception e) {
+      Log.e("BALANCE", "ParseData Error");
+      return false;
+    }
+
+    return true;
+  }
+
+  /**
+   * Shows a dialog for data that could not be parsed.
+   */
+  protected void AnalysisDataErrShowDialog(String message) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(VisusActivity.this);
+    builder.setTitle("数据解析失败:");
+    builder.setMessage("" + message);
+
+    builder.setPositiveButton(" 关闭 ",
+        new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface dialog, int which) {
+
+
+          }
+        });
+
+    builder.setNegativeButton("",
+        new DialogInterface.OnClickListener() {
+          public void onClick(DialogInterface dialog, int which) {
+          }
+        });
+    // Cannot be cancelled
+    builder.setCancelable(false);
+
+    AlertDialog nowDialog = builder.create();
+    // Cannot be cancelled
+    nowDialog.setCanceledOnTouchOutside(false);
+    // Show the dialog
+    nowDialog.show();
+  }
+
+
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    VisusViewPager.removeOnPageChangeListener(mVisusPageChangeListener);
+  }
 
 
 }

@@ -1,6 +1,6 @@
 package obtatia.cn.eyetest.api;
 
-public interface EyeApiCallBack {
-     void onSuccess(int code,String message,Object result);
-     void onFailed(int code,String message,Object result);
+public interface EyeApiCallBack<T> {
+     void onSuccess(int code,String message,T result);
+     void onFailed(int code,String message,T result);
 }

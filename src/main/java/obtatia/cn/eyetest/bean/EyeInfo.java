@@ -1,0 +1,18 @@
+package obtatia.cn.eyetest.bean;
+
+/**
+ * One optotype shown on the pad: its direction (0-3, quarter turns) and whether it is the one selected.
+ */
+public class EyeInfo {
+
+    private int direction;
+    private boolean select;
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+}
