@@ -34,8 +34,7 @@ public class ExampleUtil {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = ai.metaData;
-            String appKey = metaData == null ? null : metaData.getString(KEY_APP_KEY);
-            return (appKey == null || appKey.length() != 24) ? null : appKey;
+            return metaData == null ? null : metaData.getString(KEY_APP_KEY);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -765,6 +765,7 @@ public class ServiceActivity2 extends BasisActivity implements EyeSocketServerMa
 
     private void makeView(int level, int direction) {
         eviewLL.removeAllViews();
+        ServiceActivity3.eyeInfoList.clear();
         eviewLevelLeftLL.removeAllViews();
         eviewLevelRightLL.removeAllViews();
         // This clears the previous target pointer right away. The new position only arrives 150 ms
@@ -1133,6 +1134,9 @@ public class ServiceActivity2 extends BasisActivity implements EyeSocketServerMa
                 LinearLayout.LayoutParams vvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 eview.setLayoutParams(vvParams);
                 LL.addView(eview);
+                if (eview.getESize() == level) {
+                    ServiceActivity3.addMark(eview.getDirection(), j == place1);
+                }
             }
             int model = MMKV.defaultMMKV().getInt("SreanModel", 0);
             TextView textView2 = new TextView(ServiceActivity2.this);

@@ -2,7 +2,6 @@ package obtatia.cn.eyetest.activity;
 
 import android.content.Context;
 import android.util.Log;
-import android.util.SparseArray;
 
 import java.util.Set;
 
@@ -11,7 +10,7 @@ import cn.jpush.android.api.JPushMessage;
 
 /**
  * Sets the push tags (the account id) and alias (the user id) after log-in, and logs what the push
- * service answers for each request, matched by its sequence number.
+ * service answers for each request by its sequence number.
  */
 public class TagAliasOperatorHelper {
 
@@ -21,7 +20,6 @@ public class TagAliasOperatorHelper {
     public static int sequence = 1;
 
     private static final TagAliasOperatorHelper INSTANCE = new TagAliasOperatorHelper();
-    private final SparseArray<TagAliasBean> pending = new SparseArray<>();
 
     public static class TagAliasBean {
         public int action;
@@ -39,7 +37,6 @@ public class TagAliasOperatorHelper {
             Log.w(TAG, "unsupported action for sequence " + sequence);
             return;
         }
-        pending.put(sequence, bean);
         if (bean.isAliasAction) {
             JPushInterface.setAlias(context, sequence, bean.alias);
         } else {
@@ -65,7 +62,6 @@ public class TagAliasOperatorHelper {
 
     private void finish(String what, JPushMessage message) {
         int seq = message.getSequence();
-        pending.remove(seq);
         if (message.getErrorCode() == 0) {
             Log.i(TAG, what + " set, sequence " + seq);
         } else {

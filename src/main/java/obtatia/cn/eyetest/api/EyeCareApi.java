@@ -37,15 +37,17 @@ import org.json.JSONObject;
 /**
  * 眼健康业务接口. Every method {@code m} calls BASE_URL + "/api/eyeVisionApi/" + m through one BaseApi helper.
  * Answers are the Bee envelope {"code","msg","data"}; "list" result = data parsed (plain Gson) into a List,
- * "object" = data parsed into one model, "envelope" = the JSONObject handed on unchanged.
+ * "object" = data parsed into one model, "envelope" = the JSONObject handed on unchanged. A list or object answer
+ * without a "data" that parses goes to onFailed(-80). userId = MMKV login_uid, hospId = MMKV JHospID (log-in).
  *
  * GET query, keys sorted, plus auth and time (get / getSchool / Newget):
  *   getUserStatus(userName,password[Base64],equid) Newget envelope; getStudentByUid(uid) Newget object Student_ItemModel;
  *   getStudentByClazzId(clazzId,activityId) list StudentModel; getAllStudnetByClazzIdNew(clazzId,activityId) list StudentModelNew;
  *   getStudentsByschoolId(schoolId) list StudentModel; getClazzBySchoolId(schoolId,activityId) list ClassModel;
  *   getClazzPercenTage(clazzId,activityId), getSchoolPercenTage(schoolId,activityId) envelope, data=[{fm,fz}];
- *   getAllSchool(userEdition) getSchool list SchoolModel; getSchoolsByActivityId(keyword,userEdition,activityId) getSchool list SchoolModel;
- *   getSchoolNamesByActivities(activityId) list SchoolModel; getAllActivitys(hospId) / getActivitys(userId,hospId) list PlanModel;
+ *   getAllSchool(userEdition,userId,hospId) getSchool list SchoolModel;
+ *   getSchoolsByActivityId(keyword,userEdition,activityId,userId,hospId) getSchool list SchoolModel;
+ *   getSchoolNamesByActivities(activityId,userId) list SchoolModel; getAllActivitys(hospId) / getActivitys(userId,hospId) list PlanModel;
  *   getEquipmentList(userId) list EquipmentList; getCheckResult(activityId,uid) envelope; getVisionResult(studentId,checkType,activityId) object VisionResult;
  *   checkActivity(activityId) envelope, data={result:boolean}; queryBeforeData(studentId,activityId) envelope; getDiopterResult(studentId) envelope;
  *   getTopics(userId,hospId) list TopicModel; topicGetSchools(hospitalId,topicId) list DoctorSchoolModel;
@@ -62,7 +64,8 @@ import org.json.JSONObject;
  *   ReplyOpenIdMessage ?fromUserName&accountId&content&hsopid, NewReplyOpenIdMessage ?fromUserName&studentId&accountId&content&hsopid&userId envelope;
  *   getDoctorListByHospitalId ?&hospitalId the data JSONArray.
  * JSON POST, body the map, query auth and time (post / AddClazzPost / getOrganPost):
- *   addStudent object StudentModel; addClassItem{schoolId,name,number}; triageStudentApp{uid,equipmentId}; cancelTriageStudent{uid,equipmentId};
+ *   addStudent{activityId,clazzId,name,sex,birthday(ms),idCard,code,birthplace,nation,longitude,latitude,address,phone}
+ *   object StudentModel; addClassItem{schoolId,name,number}; triageStudentApp{uid,equipmentId}; cancelTriageStudent{uid,equipmentId};
  *   uploadDiopterRecord, uploadSWRecord, uploadJDJRecord, uploadTonometerRecord, uploadUnifyOptometry (keys as the parameter names);
  *   UpdateConsultationDetail{consultationId,consultationProposal}; CommitConsultation{doctorId,receiveDoctorIds,studentId,conditionDescription,consultationReason};
  *   getOrganizationurlBySchoolId{schoolId}, getAllPrintMessage{schoolId} envelope.
