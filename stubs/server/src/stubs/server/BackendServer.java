@@ -49,12 +49,22 @@ public final class BackendServer implements HttpHandler {
     private static BackendServer running;
 
     /** The data, as seeded and as changed by requests: one JSON array per kind of thing. */
-    final JsonObject db;
+    JsonObject db;
     /** Uploaded pictures and the hospitals' logos, by file name (served under /eye/files/ and /eye/). */
     final Map<String, byte[]> files = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
 
     private BackendServer() {
+        seed();
+    }
+
+    /** Puts the running server's data back to the seed (for tests that must not see each other's changes). */
+    public static synchronized void reset() {
+        start().seed();
+    }
+
+    private synchronized void seed() {
+        files.clear();
         InputStream in = BackendServer.class.getResourceAsStream("/seed.json");
         try {
             if (in == null) in = new FileInputStream("stubs/server/seed.json");
@@ -81,6 +91,9 @@ public final class BackendServer implements HttpHandler {
             kmf.init(ks, pw);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
+            // Sets up the TLS engine's tables now: under Robolectric, a JDK engine first made after the sandbox
+            // has put Conscrypt first would fail (Conscrypt refuses some of the JDK's curve parameters).
+            ctx.createSSLEngine();
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ctx));
             b.servers.add(https);

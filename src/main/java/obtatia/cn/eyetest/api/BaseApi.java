@@ -54,7 +54,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -73,7 +73,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString());
+            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
