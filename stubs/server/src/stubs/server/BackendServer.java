@@ -852,6 +852,11 @@ public final class BackendServer implements HttpHandler {
         return store(r, "pressure", "studentId", "activityId", "提交成功");
     }
 
+    Object uploadVisionRecord(Req r) {
+        if (r.opt("rightNakedeyeVision").isEmpty() && r.opt("leftNakedeyeVision").isEmpty()) throw new Fail(-1, "视力数据为空");
+        return store(r, "vision", "studentId", "activityId", "记录提交成功");
+    }
+
     Object uploadUnifyOptometry(Req r) {
         return store(r, "optometry", "studentId", "activityId", "保存成功");
     }

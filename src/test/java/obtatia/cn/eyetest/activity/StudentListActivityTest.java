@@ -1,0 +1,57 @@
+package obtatia.cn.eyetest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obtatia.cn.eyetest.R;
+import stubs.server.BackendServer;
+
+/** The student list of the stored class, loaded from the backend (its stand-in), and where its add button leads. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentListActivityTest {
+    @Before
+    public void server() {
+        BackendServer.reset();
+    }
+
+    @Test
+    public void listsTheStudentsOfTheStoredClassAndAddsByEdition() throws InterruptedException {
+        MMKV mmkv = MMKV.defaultMMKV();
+        mmkv.putInt("CLAZZ_ID", 12);
+        mmkv.putString("eyeActivityID", "44");
+        StudentListActivity activity = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.swipe_target);
+        for (int i = 0; i < 1500 && (list.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals("[王小明, 李小红]", names.toString());
+
+        activity.findViewById(R.id.add_btn).performClick();
+        assertEquals(AddStudentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        mmkv.putString("UserEdition", "2");
+        activity.findViewById(R.id.add_btn).performClick();
+        assertEquals(AddPatientActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
