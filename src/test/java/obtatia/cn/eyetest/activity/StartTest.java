@@ -2,6 +2,7 @@ package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
 /**
- * The start, as a person sees it: the launcher opens the log-in screen on a phone. Run alone it is the
+ * The start, as a person sees it: the launcher opens the log-in screen on a phone, the eye chart on a pad. Run alone it is the
  * README's start command, printing what the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,14 @@ public class StartTest {
         assertEquals("用户名", ((EditText) login.findViewById(R.id.user_name)).getHint().toString());
         assertEquals("密码", ((EditText) login.findViewById(R.id.user_password)).getHint().toString());
         assertNotNull(((Spinner) login.findViewById(R.id.user_dep)).getSelectedItem());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onAPadTheLauncherOpensTheEyeChart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(ServiceActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SplashActivity.ScreenSize > 0);
     }
 
     private static void print(View v, String indent) {

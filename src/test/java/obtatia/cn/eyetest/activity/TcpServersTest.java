@@ -14,14 +14,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The instrument servers' framing: the SuoWei server (8088) hands each read over with its length
  * and answers the client; the raw-print server (9100) hands over one job per connection.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TcpServersTest {
 
     private static int freePort() throws IOException {

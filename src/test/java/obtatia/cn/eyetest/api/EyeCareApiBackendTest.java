@@ -17,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.server.BackendServer;
 
 /** The jobs' calls against the stand-in backend, at the app's own host (see the pom's surefire argLine). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class EyeCareApiBackendTest {
 
     @Before

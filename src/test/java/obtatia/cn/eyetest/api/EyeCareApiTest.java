@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,13 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import obtatia.cn.eyetest.pojo.ClassModel;
 
 /** How a backend answer reaches a list screen: its "data" as models, or a failure when there is none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EyeCareApiTest {
 
     private HttpServer server;

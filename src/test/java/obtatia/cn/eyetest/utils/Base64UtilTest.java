@@ -2,16 +2,13 @@ package obtatia.cn.eyetest.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The log-in password goes out as Base64 of its UTF-8 bytes, on one line. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class Base64UtilTest {
 
     @Test

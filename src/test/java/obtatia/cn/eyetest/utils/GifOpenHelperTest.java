@@ -2,7 +2,6 @@ package obtatia.cn.eyetest.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 
 import java.awt.image.BufferedImage;
@@ -15,11 +14,9 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Decoding the chat's animated emoji. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GifOpenHelperTest {
 
     private static final int[] RGB = {0x000000, 0xFF0000, 0x00FF00, 0x0000FF};
