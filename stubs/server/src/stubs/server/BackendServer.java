@@ -63,6 +63,14 @@ public final class BackendServer implements HttpHandler {
         start().seed();
     }
 
+    /** A copy of one of the running server's tables as requests left it (for tests to read what was stored). */
+    public static JsonArray data(String table) {
+        BackendServer b = start();
+        synchronized (b) {
+            return b.arr(table).deepCopy();
+        }
+    }
+
     private synchronized void seed() {
         files.clear();
         InputStream in = BackendServer.class.getResourceAsStream("/seed.json");
@@ -529,7 +537,7 @@ public final class BackendServer implements HttpHandler {
         JsonObject p = plan(r.need("actId"));
         JsonObject st = get("students", "uid", r.need("uid"), "学生");
         if (!listed(p, "schools", s(clazzOf(st), "schoolId"))) return ok("该学生不在当前筛查计划中", null);
-        String kind = r.num("type") == 2 ? "vision" : r.num("type") == 0 ? "diopter" : null;
+        String kind = r.num("type") == 0 ? "vision" : r.num("type") == 1 ? "diopter" : null;
         if (kind != null && latest(st, kind, s(p, "id"), null) != null) return ok("该学生本计划已有检查记录", null);
         JsonObject o = ok("ok", null);
         o.addProperty("code", 200);
@@ -1094,7 +1102,7 @@ public final class BackendServer implements HttpHandler {
                 {"11", "3", "other_left_url", "other_right_url", "other_updateDate"}};
         for (String[] p : pics) {
             JsonObject row = pictures(st, p[1], p[2], p[3], p[4]);
-            if (row != null) out.add(item(Integer.parseInt(p[0]), st, row));
+            out.add(item(Integer.parseInt(p[0]), st, row == null ? new JsonObject() : row)); // empty: the row that holds the add buttons
         }
         JsonObject m = find("members", "studentId", s(st, "id"));
         out.add(item(10, st, m == null ? new JsonObject() : pick(m, "isPJ", "isJS", "isQG", "isScreening", "isXL")));

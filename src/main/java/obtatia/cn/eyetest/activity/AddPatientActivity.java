@@ -313,7 +313,7 @@ public class AddPatientActivity extends BaseActivity implements View.OnClickList
     public static int getAge(Date birthDay) throws Exception {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "\u51fa\u751f\u65e5\u671f\u665a\u4e8e\u5f53\u524d\u65f6\u95f4\uff0c\u8bf7\u68c0\u67e5");
         }

@@ -1,11 +1,13 @@
 package obtatia.cn.eyetest.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,6 +88,16 @@ public class CheckScanActivity extends BaseActivity implements QRCodeView.Delega
         TV_PlanItem.setText("");
         TV_PlanContent.setText("");
         Log.d("PLANS", "CheckScan Activity_ID " + Activity_ID);
+        // The progress lists (schools, classes, StudentListNewsActivity) show their counts and
+        // findings in the "CHECK" function.
+        findViewById(R.id.progress_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SelectFunActivity.CURRFUN = "CHECK";
+                startActivity(new Intent(CheckScanActivity.this, SchoolListActivity.class));
+                finish();
+            }
+        });
     }
 
     @Override

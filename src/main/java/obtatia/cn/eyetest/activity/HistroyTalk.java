@@ -284,11 +284,13 @@ public class HistroyTalk extends BaseActivity implements View.OnClickListener, O
                 public void onClick(View view) {
                     Log.d("CUSTOMER", "Customer ID = " + data.getName());
                     notifyDataSetChanged();
-                    // The chat screen reads AccountID and FromUserName from these extras.
+                    // The chat screen reads AccountID, FromUserName, OpenID and NickName from these extras.
                     Intent intent = new Intent(HistroyTalk.this, RecyclerViewChatActivity.class);
 
                     intent.putExtra("AccountID", data.getAccountID());
                     intent.putExtra("FromUserName", data.getFromUserName());
+                    intent.putExtra("OpenID", data.getOpenId());
+                    intent.putExtra("NickName", data.getNickName());
 
                     HistroyTalk.this.startActivity(intent);
                     HistroyTalk.this.finish();

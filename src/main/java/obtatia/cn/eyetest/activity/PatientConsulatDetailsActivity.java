@@ -1720,8 +1720,10 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                     // This row's opinion field becomes the target that tag clicks append to.
                     this.hConslutText = (EditText) helper.getView(R.id.ConslutText);
                     // Puts the tags accumulated so far back into the field each time this row
-                    // binds.
-                    this.hConslutText.setText(PatientConsulatDetailsActivity.this.TransString);
+                    // binds; with none chosen, the stored opinion set above stays.
+                    if (!TextUtils.isEmpty(PatientConsulatDetailsActivity.this.TransString)) {
+                        this.hConslutText.setText(PatientConsulatDetailsActivity.this.TransString);
+                    }
                     // Status 1 makes the opinion field read-only and turns the button into plain
                     // navigation back to PatientListActivity. Any other status falls through to
                     // the doctor check below.

@@ -555,13 +555,33 @@ public class PatientListActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
+    /** Reloads page 1: the consultations this doctor asked for (type 0). */
     private void getAllPatient_ConsultList() {
-
-
+        getConsultationList(0, Patient_WillConsult_handler);
     }
 
+    /** Reloads page 0: the consultations sent to this doctor (type 1). */
     private void getAllPatient_WillConsultList() {
+        getConsultationList(1, Patient_ConsultList_handler);
+    }
 
+    private void getConsultationList(final int type, final Handler page) {
+        EyeCareApi.getConsultationList(type, MMKV.defaultMMKV().getInt("doctorId", 0), 0, 100, new EyeApiCallBack() {
+            @Override
+            public void onSuccess(int code, String msg, Object result) {
+                if (type == 1) {
+                    mWillPatientModelList = (List<PatientConsultModel>) result;
+                } else {
+                    mPatientModelList = (List<PatientConsultModel>) result;
+                }
+                page.sendEmptyMessage(1);
+            }
+
+            @Override
+            public void onFailed(int code, String msg, Object obj) {
+                Toast.makeText(PatientListActivity.this, TextUtils.isEmpty(msg) ? "患者信息列表获取失败,请下拉重试。" : msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

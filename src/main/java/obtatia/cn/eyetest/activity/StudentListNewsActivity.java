@@ -700,7 +700,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                 @Override
                 public void onClick(View v) {
 
-                    EyeCareApi.getCheckResult(mmkv.getInt("ExcActivityID", 0), data.getUid(), new EyeApiCallBack() {
+                    EyeCareApi.getCheckResult(mmkv.getInt("ActivityID", 0), data.getUid(), new EyeApiCallBack() {
                         @Override
                         public void onSuccess(int code, String msg, Object data) {
                             String Massage = "";

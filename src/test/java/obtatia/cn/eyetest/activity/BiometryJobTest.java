@@ -1,0 +1,120 @@
+package obtatia.cn.eyetest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import obtatia.cn.eyetest.R;
+import stubs.server.BackendServer;
+
+/** J20: biometer readings (SW-9000 JSON, IOLMaster 500 report text) fill the form and are uploaded with uploadSWRecord. */
+@RunWith(RobolectricTestRunner.class)
+public class BiometryJobTest {
+    /** What ArtemisHttpServer raises for a SW-9000 POST to /deviceiolsw9000. */
+    static final String SW9000 = "{\"ClinicResult\":[{\"RAL\":\"23.45\",\"RCCT\":\"535\",\"RPupil\":\"4.2\",\"RK1\":\"43.25\",\"RR1\":\"7.80\",\"RA1\":\"180\",\"RK2\":\"44.50\",\"RR2\":\"7.58\",\"RA2\":\"90\",\"RLT\":\"3.60\",\"RWTW\":\"11.8\",\"RAD\":\"3.05\",\"RVT\":\"16.20\",\"LAL\":\"23.10\",\"LCCT\":\"540\",\"LPupil\":\"4.0\",\"LK1\":\"43.00\",\"LR1\":\"7.85\",\"LA1\":\"175\",\"LK2\":\"44.25\",\"LR2\":\"7.63\",\"LA2\":\"85\",\"LLT\":\"3.70\",\"LWTW\":\"11.9\",\"LAD\":\"3.00\",\"LVT\":\"16.00\"}]}";
+    /** What FtpClienManager raises for page 1 of an IOLMaster 500 report. */
+    static final String ZEISS500 = "Parsed text: IOLMaster 500\n"
+            + "OD\n"
+            + "WTW : 11.8 mm\n"
+            + "OS\n"
+            + "WTW : 11.9 mm\n"
+            + "角膜曲率值\n"
+            + " 平均值: 43.25/44.50 D\n"
+            + "43.25 D X 180°\n"
+            + "44.50 D X 90°\n"
+            + "43.10 D X 170°\n"
+            + "43.11 D X 171°\n"
+            + "43.12 D X 172°\n"
+            + "43.13 D X 173°\n"
+            + "43.14 D X 174°\n"
+            + "43.15 D X 175°\n"
+            + "43.16 D X 176°\n"
+            + "角膜曲率值\n"
+            + " 平均值: 43.00/44.25 D\n"
+            + "43.00 D X 175°\n"
+            + "44.25 D X 85°\n"
+            + "AL: 23.10 mm (SNR = 11.5)\n"
+            + "AL: 23.45 mm (SNR = 12.3)\n"
+            + "ACD: 3.05 mm\n"
+            + "ACD: 3.00 mm\n"
+            + "Pup: 4.2 mm\n"
+            + "Pup: 4.0 mm\n";
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        Jobs.cacheStudent();
+        MMKV.defaultMMKV().putString("eyeActivityID", "44");
+        SelectFunActivity.CURRFUN = "EYEQGD";
+    }
+
+    private EyeBiometricActivity open() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeBiometricActivity.class).putExtra("key", Jobs.KEY);
+        return Robolectric.buildActivity(EyeBiometricActivity.class, i).setup().get();
+    }
+
+    private static String text(EyeBiometricActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The function screen's choice is static: put back its start value for the tests that follow. */
+    @After
+    public void restoreFunction() {
+        SelectFunActivity.CURRFUN = "EYEVALUE";
+    }
+
+    @Test
+    public void sw9000ReadingIsUploaded() throws Exception {
+        MMKV.defaultMMKV().putBoolean("SW9000", true);
+        final EyeBiometricActivity a = open();
+        PorterThread.raiseEvent(SW9000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.45", text(a, R.id.ed_rightEyeAxialLength));
+        assertEquals("43.00", text(a, R.id.ed_leftEyeCurvatureR1));
+
+        a.findViewById(R.id.finish_btnX).performClick();
+        Wait.until(a::isFinishing);
+        JsonObject rec = Jobs.record("biometry", "101");
+        assertEquals("23.45", rec.get("rightEyeAxialLength").getAsString());
+        assertEquals("23.10", rec.get("eyeAxialLength").getAsString());
+        assertEquals("44.50", rec.get("rightEyeCurvatureR2").getAsString());
+        assertEquals("44", rec.get("activityId").getAsString());
+        assertEquals("张三", rec.get("person").getAsString());
+    }
+
+    @Test
+    public void zeissFormIsRefusedEmptyAndFilledFromTheReport() {
+        MMKV.defaultMMKV().putBoolean("ZeissMaster500", true);
+        EyeBiometricActivity a = open();
+        assertEquals(View.GONE, a.findViewById(R.id.finish_btnX).getVisibility());
+        a.findViewById(R.id.btn_two_step).performClick();
+        assertEquals("关键测量值为空，无法提交", ShadowToast.getTextOfLatestToast());
+
+        PorterThread.raiseEvent(ZEISS500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.45", text(a, R.id.ed_rightEyeAxialLength));
+        assertEquals("12.3", text(a, R.id.ed_rightEyeAxialLengthSd));
+        assertEquals("23.10", text(a, R.id.ed_eyeAxialLength));
+        assertEquals("43.25", text(a, R.id.ed_rightEyeCurvatureR1));
+        assertEquals("180", text(a, R.id.ed_rightAxialView1));
+        assertEquals("44.25", text(a, R.id.ed_leftEyeCurvatureR2));
+        assertEquals("85", text(a, R.id.ed_leftAxialView2));
+        assertEquals("11.9", text(a, R.id.ed_leftWTW));
+    }
+}

@@ -1,0 +1,110 @@
+package obtatia.cn.eyetest.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import obtatia.cn.eyetest.R;
+import obtatia.cn.eyetest.widget.pulltorefresh.PullToRefreshLayout;
+import stubs.server.BackendServer;
+
+/** J36: a conversation loaded from the backend, a reply sent to it, and a pushed message arriving in it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        Patients.login("7", 0);
+    }
+
+    /** The chat as CustomerListActivity opens it for member o101. */
+    static RecyclerViewChatActivity chat() {
+        Intent in = new Intent().putExtra("CustomHeadImgURL", "https://test.vision-service.example/eye/files/logo3.png")
+                .putExtra("OpenID", "o101").putExtra("NickName", "小明妈妈").putExtra("AccountID", "acc1").putExtra("FromUserName", "o101");
+        return Robolectric.buildActivity(RecyclerViewChatActivity.class, in).setup().get();
+    }
+
+    /** The bubbles shown, each marked > when sent by this side and < when received. */
+    static List<String> bubbles(RecyclerViewChatActivity a) {
+        RecyclerView list = (RecyclerView) ((PullToRefreshLayout) a.findViewById(R.id.chat_pull_list)).returnMylist();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            out.add((v.findViewById(R.id.chat_item_head_right).getVisibility() == View.VISIBLE ? ">" : "<")
+                    + ((TextView) v.findViewById(R.id.chat_item_content)).getText());
+        }
+        return out;
+    }
+
+    static int size(RecyclerViewChatActivity a) {
+        return ((RecyclerView) ((PullToRefreshLayout) a.findViewById(R.id.chat_pull_list)).returnMylist()).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void loadsTheConversationSendsAReplyAndShowsAPush() throws Exception {
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> size(a) == 2);
+        assertEquals("孩子最近看黑板模糊，怎么办？", bubbles(a).get(0).substring(1));
+        assertEquals("<", bubbles(a).get(0).substring(0, 1));
+        assertEquals("最近检查 2023-10-10 09:00:00", ((TextView) a.findViewById(R.id.RecyclerViewClubCheckData)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ClubDetailsBtn).getVisibility());
+
+        ((TextView) a.findViewById(R.id.chat_edit_text)).setText("明天上午来院复查");
+        a.findViewById(R.id.chat_send).performClick();
+        Patients.until(() -> ((TextView) a.findViewById(R.id.chat_edit_text)).length() == 0);
+        JsonObject stored = null;
+        for (JsonElement m : BackendServer.data("messages")) stored = m.getAsJsonObject();
+        assertEquals("明天上午来院复查", stored.get("content").getAsString());
+        assertEquals("o101", stored.get("openid").getAsString());
+        assertEquals(">明天上午来院复查", bubbles(a).get(2));
+
+        // A push for this member, as MessageReceiver hands it to the open chat.
+        a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName())
+                .putExtra("IsContent", "好的，谢谢").putExtra("IsMsgType", "text").putExtra("IsPushPicUrl", ""));
+        Patients.until(() -> bubbles(a).size() == 4);
+        assertEquals("<好的，谢谢", bubbles(a).get(3));
+
+        // Opened again, the reply comes back from the backend as this side's.
+        final RecyclerViewChatActivity again = chat();
+        Patients.until(() -> size(again) == 3);
+        assertEquals(">明天上午来院复查", bubbles(again).get(2));
+    }
+
+    @Test
+    public void aDoctorSeesHisOwnRepliesAndRepliesForTheStudent() throws Exception {
+        Patients.login("8", 1);
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> bubbles(a).size() == 2);
+        assertEquals("[<孩子最近看黑板模糊，怎么办？, >建议来院散瞳验光。]", bubbles(a).toString());
+        ((TextView) a.findViewById(R.id.chat_edit_text)).setText("请带孩子来复查");
+        a.findViewById(R.id.chat_send).performClick();
+        Patients.until(() -> BackendServer.data("messages").size() == 5);
+        JsonObject stored = BackendServer.data("messages").get(4).getAsJsonObject();
+        assertEquals("请带孩子来复查", stored.get("content").getAsString());
+        assertEquals("8", stored.get("userId").getAsString());
+    }
+
+    @Test
+    public void withoutTheMembersOpenIdTheChatStops() {
+        Intent in = new Intent().putExtra("AccountID", "acc1").putExtra("FromUserName", "o101");
+        Robolectric.buildActivity(RecyclerViewChatActivity.class, in).setup();
+        assertEquals("OpenID is null", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,176 @@
+package obtatia.cn.eyetest.activity;
+
+import static obtatia.cn.eyetest.activity.RefractionScreeningJobTest.open;
+import static obtatia.cn.eyetest.activity.RefractorParsersTest.bytes;
+import static obtatia.cn.eyetest.activity.RefractorParsersTest.message;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import obtatia.cn.eyetest.R;
+import stubs.server.BackendServer;
+
+/** J18: an autorefractor's record, arriving the way the screen receives it, fills the refraction screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RefractorDataJobTest {
+    private static final int[] FIELDS = {R.id.rigth_eye_val_r52, R.id.rigth_eye_val_r53, R.id.rigth_eye_val_r54, R.id.rigth_eye_val_r62,
+            R.id.left_eye_val_r112, R.id.left_eye_val_r113, R.id.left_eye_val_r114, R.id.left_eye_val_r122, R.id.left_eye_val_r132};
+
+    @Before
+    public void server() {
+        BackendServer.reset();
+    }
+
+    @After
+    public void noSocket() {
+        BluetoothUtils.setBluetoothSocket(null);
+    }
+
+    /** R sph, cyl, axis, S.E., L sph, cyl, axis, S.E., PD as the screen shows them. */
+    static String shown(EyeDiopterActivity a) {
+        List<String> l = new ArrayList<>();
+        for (int id : FIELDS) l.add(((TextView) a.findViewById(id)).getText().toString());
+        return String.join(" ", l);
+    }
+
+    static void after(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void weiQingRecordOverBluetoothFillsTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        socket.connect();
+        BluetoothUtils.setBluetoothSocket(socket);
+        ShadowBluetoothSocket refractor = shadowOf(socket);
+        MMKV.defaultMMKV().putInt("RefractorModel", 28);
+
+        EyeDiopterActivity a = open();
+        InputStream fromApp = refractor.getOutputStreamSink();
+        byte[] asked = new byte[14];
+        for (int n = 0; n < asked.length; ) n += fromApp.read(asked, n, asked.length - n);
+        assertEquals("{\"msg\":\"open\"}", new String(asked, "UTF-8"));
+
+        OutputStream toApp = refractor.getInputStreamFeeder();
+        toApp.write(bytes("m28_weiqing.json"));
+        toApp.flush();
+        long end = System.currentTimeMillis() + 10000;
+        while (shown(a).startsWith(" ") && System.currentTimeMillis() < end) {
+            after(50);
+            Thread.sleep(20);
+        }
+        toApp.close();
+        assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62", shown(a));
+    }
+
+    @Test
+    public void suoWeiFrameOverWifiFillsTheScreenAndIsAcknowledged() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MMKV.defaultMMKV().putBoolean("SUOWEI", true);
+        ActivityController<EyeDiopterActivity> screen = RefractionScreeningJobTest.build();
+        EyeDiopterActivity a = screen.get();
+        Socket instrument = null;
+        for (int i = 0; instrument == null; i++) {
+            try {
+                instrument = new Socket("127.0.0.1", 8088);
+            } catch (IOException e) {
+                if (i > 100) throw e;
+                Thread.sleep(50);
+            }
+        }
+        try {
+            instrument.setSoTimeout(5000);
+            instrument.getOutputStream().write(bytes("suowei_tcp8088_right.bin"));
+            long end = System.currentTimeMillis() + 10000;
+            while (shown(a).startsWith(" ") && System.currentTimeMillis() < end) {
+                after(10);
+                Thread.sleep(10);
+            }
+            assertEquals("-1.25 -0.50 180 -1.50     62", shown(a));
+            assertEquals(0xEE, instrument.getInputStream().read());
+        } finally {
+            instrument.close();
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void bleFramesFillTheScreen() throws Exception {
+        MMKV.defaultMMKV().putInt("RefractorModel", 22);
+        EyeDiopterActivity a = open();
+        PorterThread.raiseEvent(message("m22_sw800_ble_right.bin"));
+        after(10);
+        assertEquals("-1.25 -0.50 180 -1.50     62", shown(a));
+
+        MMKV.defaultMMKV().putInt("RefractorModel", 23);
+        a = open();
+        PorterThread.raiseEvent(message("m23_fkr710_ref_right.txt"));
+        PorterThread.raiseEvent(message("m23_fkr710_ref_left.txt"));
+        PorterThread.raiseEvent(message("m23_fkr710_krt_right.txt"));
+        after(10);
+        assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62.0", shown(a).replaceAll(" +", " ").trim());
+        assertEquals("43.27 180 44.12 90", ((TextView) a.findViewById(R.id.left_eye_val_r182)).getText() + " "
+                + ((TextView) a.findViewById(R.id.left_eye_val_r183)).getText() + " "
+                + ((TextView) a.findViewById(R.id.left_eye_val_r184)).getText() + " "
+                + ((TextView) a.findViewById(R.id.left_eye_val_r185)).getText());
+    }
+
+    @Test
+    public void chunkedTextIsParsedOnceWholeAndAGarbledRecordIsReported() throws Exception {
+        MMKV.defaultMMKV().putInt("RefractorModel", 11);
+        EyeDiopterActivity a = open();
+        String record = message("es_r_rm9300.txt");
+        PorterThread.raiseEvent(record.substring(0, 20));
+        after(200);
+        PorterThread.raiseEvent(record.substring(20));
+        after(400);
+        assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62", shown(a));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        MMKV.defaultMMKV().putInt("RefractorModel", 13);
+        PorterThread.raiseEvent(message("m13_fr8900.txt"));
+        after(400);
+        assertEquals("-2.50 -0.25 105 -2.37 -3.00 -0.50 080 -3.25 65.00", shown(a));
+
+        MMKV.defaultMMKV().putInt("RefractorModel", 11);
+        PorterThread.raiseEvent("ES-R-R -1.25\r\n");
+        after(400);
+        assertEquals("数据解析失败:", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+    }
+}
