@@ -3,9 +3,7 @@ package obtatia.cn.eyetest.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import obtatia.cn.eyetest.R;
@@ -30,22 +27,12 @@ public class StudentListActivityTest {
     }
 
     @Test
-    public void listsTheStudentsOfTheStoredClassAndAddsByEdition() throws InterruptedException {
+    public void listsTheStudentsOfTheStoredClassAndAddsByEdition() throws Exception {
         MMKV mmkv = MMKV.defaultMMKV();
         mmkv.putInt("CLAZZ_ID", 12);
         mmkv.putString("eyeActivityID", "44");
         StudentListActivity activity = Robolectric.buildActivity(StudentListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.swipe_target);
-        for (int i = 0; i < 1500 && (list.getAdapter().getItemCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
-        }
+        List<String> names = Wait.rows((RecyclerView) activity.findViewById(R.id.swipe_target), R.id.name);
         assertEquals("[王小明, 李小红]", names.toString());
 
         activity.findViewById(R.id.add_btn).performClick();
