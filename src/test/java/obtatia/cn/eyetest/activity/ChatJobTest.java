@@ -1,8 +1,11 @@
 package obtatia.cn.eyetest.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,15 @@ public class ChatJobTest {
     public void setUp() {
         BackendServer.reset();
         Patients.login("7", 0);
+    }
+
+    /** Answers still on their way when a test ends reach the chat while this test's application still stands. */
+    @After
+    public void letLateAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The chat as CustomerListActivity opens it for member o101. */
