@@ -865,6 +865,19 @@ public final class BackendServer implements HttpHandler {
         return store(r, "vision", "studentId", "activityId", "记录提交成功");
     }
 
+    Object uploadHealthCheckRecord(Req r) {
+        if (r.opt("height").isEmpty() && r.opt("weight").isEmpty()) throw new Fail(-1, "身高体重为空");
+        return store(r, "health", "studentId", "activityId", "提交成功");
+    }
+
+    Object uploadEyeCheckRecord(Req r) {
+        return store(r, "eye", "studentId", "activityId", "提交成功");
+    }
+
+    Object uploadStringMirrorRecord(Req r) {
+        return store(r, "mirror", "studentId", "activityId", "提交成功");
+    }
+
     Object uploadUnifyOptometry(Req r) {
         return store(r, "optometry", "studentId", "activityId", "保存成功");
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -17,8 +18,13 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.Toast;
 import com.tencent.mmkv.MMKV;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import obtatia.cn.eyetest.api.EyeApiCallBack;
+import obtatia.cn.eyetest.api.EyeCareApi;
 import obtatia.cn.eyetest.pojo.StudentModel;
+import obtatia.cn.eyetest.utils.DateUtils;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import com.google.gson.Gson;
@@ -655,11 +661,121 @@ public class VisusActivity extends BaseActivity {
         ErrorBoxUpload.setCanceledOnTouchOutside(true);
         ErrorBoxUpload.show();
     }
+
+    /**
+     * Health check page: height, weight and the CDC remark.
+     */
+    private Runnable HealthCheckUploadDaley = new Runnable() {
+        @Override
+        public void run() {
+            // The lock keeps a repeated tap from uploading the page twice while a run or its
+            // dialog is pending. After a success it stays set: the page is done.
+            if (!HealthCheckLockUploadData) {
+                HealthCheckLockUploadData = true;
+                EyeCareApi.uploadHealthCheckRecord(student.getId(), otherHeight.getText().toString().trim(),
+                        otherWeight.getText().toString().trim(), TJmarkText.getText().toString(),
+                        MMKV.defaultMMKV().getString("tester_realName", ""), HealthsubmitType, new UploadCallBack(0));
+            }
+        }
+    };
+
+    /**
+     * Eye check page: the check remark (with the eye history) and the eye appearance remark.
+     */
+    private Runnable VisusUploadDaley = new Runnable() {
+        @Override
+        public void run() {
+            if (!VisusLockUploadData) {
+                VisusLockUploadData = true;
+                EyeCareApi.uploadEyeCheckRecord(student.getId(), RemarkText.getText().toString(),
+                        otherRemarkText.getText().toString(), MMKV.defaultMMKV().getString("tester_realName", ""),
+                        HealthsubmitType, new UploadCallBack(1));
+            }
+        }
+    };
+
+    /**
+     * Lens page: the right and left lens powers chosen in the spinners.
+     */
+    private Runnable StringMirrorUploadDaley = new Runnable() {
+        @Override
+        public void run() {
+            if (!StringMirrorLockUploadData) {
+                StringMirrorLockUploadData = true;
+                EyeCareApi.uploadStringMirrorRecord(student.getId(), RightStringMirrorSpinner.getSelectedItem().toString().trim(),
+                        LiftStringMirrorSpinner.getSelectedItem().toString().trim(), MMKV.defaultMMKV().getString("tester_realName", ""),
+                        HealthsubmitType, new UploadCallBack(2));
+            }
+        }
+    };
+
+    /**
+     * The answer to one page's upload. A success marks the student tested today and, once every
+     * page is submitted, closes the screen; a failure offers to send the page again as submit
+     * type 1.
+     */
+    private class UploadCallBack implements EyeApiCallBack {
+        private final int page;
+
+        UploadCallBack(int page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onSuccess(int code, String msg, Object result) {
+            Toast.makeText(getApplicationContext(), "记录提交成功", Toast.LENGTH_SHORT).show();
+            MMKV.defaultMMKV().putBoolean("student:" + student.getId() + ":" + DateUtils.getDateStr(new Date()) + SelectFunActivity.CURRFUN, true);
+            if (HealthCheckLockUploadData && VisusLockUploadData && StringMirrorLockUploadData) {
+                finish();
+            }
+        }
+
+        @Override
+        public void onFailed(int code, String msg, Object result) {
+            Log.d("VisusAC", "记录提交失败 page " + page + " msg:" + msg);
+            Toast.makeText(getApplicationContext(), "记录提交失败" + msg, Toast.LENGTH_LONG).show();
+            HealthsubmitType = 1;
+            android.app.AlertDialog.Builder alertbBuilder = new android.app.AlertDialog.Builder(VisusActivity.this);
+            alertbBuilder.setMessage("提示:" + msg);
+            alertbBuilder.setNegativeButton("返回测试", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+            alertbBuilder.setPositiveButton("确定提交", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The page is read again and sent with submit type 1.
+                    if (page == 0) {
+                        HealthCheckUploadButtonhandler.post(HealthCheckUploadDaley);
+                    } else if (page == 1) {
+                        VisusUploadButtonhandler.post(VisusUploadDaley);
+                    } else {
+                        StringMirrorUploadButtonhandler.post(StringMirrorUploadDaley);
+                    }
+                }
+            });
+            alertbBuilder.setCancelable(false);
+            android.app.AlertDialog alertbDialog = alertbBuilder.create();
+            alertbDialog.setCanceledOnTouchOutside(false);
+            alertbDialog.show();
+            // Released once the dialog is up, so the page can be submitted again.
+            if (page == 0) {
+                HealthCheckLockUploadData = false;
+            } else if (page == 1) {
+                VisusLockUploadData = false;
+            } else {
+                StringMirrorLockUploadData = false;
+            }
+        }
+    }
+
     /**
      * Binds the views the rest of this class reads: the tab group and its pager with the health
      * check, eye check and lens pages (in the order of the tab buttons), the remark fields the
      * edit dialogs write, the height and weight fields the balance fills in, and the two lens
-     * spinners the mirror handlers fill. The balance's readings arrive through BalanceEvent.
+     * spinners the mirror handlers fill, the submit button and the eye history switch. The
+     * balance's readings arrive through BalanceEvent.
      */
     @Override
     protected void initView() {
@@ -707,6 +823,60 @@ public class VisusActivity extends BaseActivity {
         });
         VisusViewPager.addOnPageChangeListener(mVisusPageChangeListener);
         SelcTabRadioGroup.setOnCheckedChangeListener(mVisusOnCheckedChangeListener);
+
+        // Both lens spinners offer the powers from -10.00 to 10.00 in 0.25 steps; index 0 is a
+        // single space, so no power is chosen at first.
+        RightMirrorDataList = new ArrayList<String>();
+        RightMirrorDataList.add(" ");
+        for (int i = -40; i <= 40; i++) {
+            RightMirrorDataList.add(String.format(Locale.US, "%.2f", i * 0.25));
+        }
+        LiftMirrorDataList = RightMirrorDataList;
+        RightMirrorhandler.sendEmptyMessage(1);
+        LiftMirrorhandler.sendEmptyMessage(1);
+
+        MxSubmit_btn = (Button) findViewById(R.id.MxSubmit_btn);
+        MxSubmit_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The page in view is submitted through its own handler. Taps within 550 ms of
+                // each other collapse into one submit attempt.
+                Handler handler = CurrentTabPage == 0 ? HealthCheckUploadButtonhandler
+                        : CurrentTabPage == 1 ? VisusUploadButtonhandler : StringMirrorUploadButtonhandler;
+                Runnable run = CurrentTabPage == 0 ? HealthCheckUploadDaley
+                        : CurrentTabPage == 1 ? VisusUploadDaley : StringMirrorUploadDaley;
+                handler.removeCallbacks(run);
+                handler.postDelayed(run, 550);
+            }
+        });
+
+        eyeYKJBS_Radio = (Switch) ViewVisus.findViewById(R.id.eyeYKJBS_Radio);
+        eyeYKJBS_Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
+                    return;
+                }
+                // When the dialog closes, the eye history chosen in it goes into the check remark.
+                final EyeJBSDialog jbsDialog = new EyeJBSDialog(VisusActivity.this);
+                jbsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (!TextUtils.isEmpty(jbsDialog.getRes())) {
+                            ReMarkString += "眼科疾病史:" + jbsDialog.getRes() + ";";
+                            RemarkText.setText(ReMarkString);
+                        }
+                    }
+                });
+                jbsDialog.show();
+                jbsDialog.getCloseBotton().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        jbsDialog.dismiss();
+                    }
+                });
+            }
+        });
 
         BalanceEditTexthandler = new Handler();
         PorterThread.setEventListener(BalanceEvent);
@@ -760,7 +930,8 @@ public class VisusActivity extends BaseActivity {
         QuChi_H_sAdapter = new ArrayAdapter<String>(this, R.layout.spinner_check_items, StrQuChi_H);
         QuChi_H_sAdapter.setDropDownViewResource(R.layout.spinner_items_down);
 
-        // Both upload locks start released for each new activity.
+        // The upload locks start released for each new activity.
+        HealthCheckLockUploadData = false;
         VisusLockUploadData = false;
         StringMirrorLockUploadData = false;
 

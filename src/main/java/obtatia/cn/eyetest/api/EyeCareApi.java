@@ -66,7 +66,8 @@ import org.json.JSONObject;
  * JSON POST, body the map, query auth and time (post / AddClazzPost / getOrganPost):
  *   addStudent{activityId,clazzId,name,sex,birthday(ms),idCard,code,birthplace,nation,longitude,latitude,address,phone}
  *   object StudentModel; addClassItem{schoolId,name,number}; triageStudentApp{uid,equipmentId}; cancelTriageStudent{uid,equipmentId};
- *   uploadDiopterRecord, uploadSWRecord, uploadJDJRecord, uploadTonometerRecord, uploadUnifyOptometry (keys as the parameter names);
+ *   uploadDiopterRecord, uploadSWRecord, uploadJDJRecord, uploadTonometerRecord, uploadUnifyOptometry,
+ *   uploadHealthCheckRecord, uploadEyeCheckRecord, uploadStringMirrorRecord (keys as the parameter names);
  *   UpdateConsultationDetail{consultationId,consultationProposal}; CommitConsultation{doctorId,receiveDoctorIds,studentId,conditionDescription,consultationReason};
  *   getOrganizationurlBySchoolId{schoolId}, getAllPrintMessage{schoolId} envelope.
  * POST, no body, query auth, time and sid (getDetailsPost): GetPictureBysid list UserDetailsModel.
@@ -379,6 +380,24 @@ public class EyeCareApi extends BaseApi {
                                              String deviceType, String checkType, EyeApiCallBack callBack) {
         post(API + "uploadTonometerRecord", map(new String[]{"studentId", "rightPressure", "leftPressure", "tester", "deviceType", "checkType"},
                 studentId, rightPressure, leftPressure, tester, deviceType, checkType), false, envelope(callBack));
+    }
+
+    public static void uploadHealthCheckRecord(int studentId, String height, String weight, String remark, String tester,
+                                               int submitType, EyeApiCallBack callBack) {
+        post(API + "uploadHealthCheckRecord", map(new String[]{"studentId", "height", "weight", "remark", "tester", "submitType"},
+                studentId, height, weight, remark, tester, submitType), false, envelope(callBack));
+    }
+
+    public static void uploadEyeCheckRecord(int studentId, String remark, String appearanceRemark, String tester,
+                                            int submitType, EyeApiCallBack callBack) {
+        post(API + "uploadEyeCheckRecord", map(new String[]{"studentId", "remark", "appearanceRemark", "tester", "submitType"},
+                studentId, remark, appearanceRemark, tester, submitType), false, envelope(callBack));
+    }
+
+    public static void uploadStringMirrorRecord(int studentId, String rightMirror, String leftMirror, String tester,
+                                                int submitType, EyeApiCallBack callBack) {
+        post(API + "uploadStringMirrorRecord", map(new String[]{"studentId", "rightMirror", "leftMirror", "tester", "submitType"},
+                studentId, rightMirror, leftMirror, tester, submitType), false, envelope(callBack));
     }
 
     public static void uploadUnifyOptometry(int studentId,

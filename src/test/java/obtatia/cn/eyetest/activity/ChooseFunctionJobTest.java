@@ -82,14 +82,14 @@ public class ChooseFunctionJobTest {
         assertEquals(CustomerListActivity.class, click(screen, grid, 3));
     }
 
-    private static SelectFunActivity open() {
+    static SelectFunActivity open() {
         SelectFunActivity screen = Robolectric.buildActivity(SelectFunActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
     /** The grid of the page the pager shows. */
-    private static GridView grid(SelectFunActivity screen, int id) {
+    static GridView grid(SelectFunActivity screen, int id) {
         ViewPager pager = screen.findViewById(R.id.fragment_vp);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
@@ -102,7 +102,7 @@ public class ChooseFunctionJobTest {
     }
 
     /** Taps a grid item and returns the class of the screen it opened, or null. */
-    private static Class<?> click(SelectFunActivity screen, GridView grid, int position) {
+    static Class<?> click(SelectFunActivity screen, GridView grid, int position) {
         grid.performItemClick(null, position, position);
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next == null) return null;
