@@ -3,16 +3,19 @@ package com.ftdi.j2xx;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for FTDI's D2XX USB-serial driver manager. No USB device is reached here: the app only
- * gets the manager and adds the VID/PID of its instrument, which this keeps.
+ * Stand-in for FTDI's D2XX USB-serial driver manager. No USB device is reached here: the manager
+ * keeps the VID/PID pairs the app adds, and the one instrument a run plugs in (plugIn) is the
+ * device it lists and opens.
  */
 public class D2xxManager {
     private static D2xxManager instance;
     private final List<int[]> vidPids = new ArrayList<>();
+    private static InputStream plugged;
 
     /** Thrown by the driver when the manager cannot be had. */
     public static class D2xxException extends IOException {
@@ -38,5 +41,20 @@ public class D2xxManager {
         }
         vidPids.add(new int[]{vendorId, productId});
         return true;
+    }
+
+    /** Plugs in a serial instrument whose output is the given stream; null unplugs it. */
+    public static synchronized void plugIn(InputStream instrument) {
+        plugged = instrument;
+    }
+
+    /** The number of FTDI devices attached: the plugged-in instrument, if any. */
+    public synchronized int createDeviceInfoList(Context context) {
+        return plugged == null ? 0 : 1;
+    }
+
+    /** Opens the attached device at index, or returns null when there is none. */
+    public synchronized FT_Device openByIndex(Context context, int index) {
+        return index == 0 && plugged != null ? new FT_Device(plugged) : null;
     }
 }

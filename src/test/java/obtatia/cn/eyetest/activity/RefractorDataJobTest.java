@@ -4,18 +4,18 @@ import static obtatia.cn.eyetest.activity.RefractionScreeningJobTest.open;
 import static obtatia.cn.eyetest.activity.RefractorParsersTest.bytes;
 import static obtatia.cn.eyetest.activity.RefractorParsersTest.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,12 +35,14 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J18: an autorefractor's record, arriving the way the screen receives it, fills the refraction screen. */
+/**
+ * J18: an autorefractor chosen and connected on the student list sends its record, which fills the refraction
+ * screen of the scanned student; then the screen's rules for frames and chunks, fed as the transport feeds them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefractorDataJobTest {
     private static final int[] FIELDS = {R.id.rigth_eye_val_r52, R.id.rigth_eye_val_r53, R.id.rigth_eye_val_r54, R.id.rigth_eye_val_r62,
@@ -55,6 +56,7 @@ public class RefractorDataJobTest {
     @After
     public void noSocket() {
         BluetoothUtils.setBluetoothSocket(null);
+        SelectFunActivity.CURRFUN = "EYEVALUE";
     }
 
     /** R sph, cyl, axis, S.E., L sph, cyl, axis, S.E., PD as the screen shows them. */
@@ -69,23 +71,20 @@ public class RefractorDataJobTest {
     }
 
     @Test
-    public void weiQingRecordOverBluetoothFillsTheScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55")
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        socket.connect();
-        BluetoothUtils.setBluetoothSocket(socket);
-        ShadowBluetoothSocket refractor = shadowOf(socket);
-        MMKV.defaultMMKV().putInt("RefractorModel", 28);
+    public void weiQingRecordOverBluetoothFillsTheScreenAndIsSubmitted() throws Exception {
+        Instruments.refractorModel(R.id.WEIQING);
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        StudentListActivity list = Instruments.studentList();
+        Instruments.choose(list, R.id.device_bluetooth);
+        Instruments.connect(list);
+        OutputStream toApp = Instruments.sppInstrument();
 
-        EyeDiopterActivity a = open();
-        InputStream fromApp = refractor.getOutputStreamSink();
+        EyeDiopterActivity a = Instruments.<EyeDiopterActivity>scan(list, "u101").get();
+        InputStream fromApp = shadowOf(BluetoothUtils.getBluetoothSocket()).getOutputStreamSink();
         byte[] asked = new byte[14];
         for (int n = 0; n < asked.length; ) n += fromApp.read(asked, n, asked.length - n);
         assertEquals("{\"msg\":\"open\"}", new String(asked, "UTF-8"));
 
-        OutputStream toApp = refractor.getInputStreamFeeder();
         toApp.write(bytes("m28_weiqing.json"));
         toApp.flush();
         long end = System.currentTimeMillis() + 10000;
@@ -93,8 +92,12 @@ public class RefractorDataJobTest {
             after(50);
             Thread.sleep(20);
         }
-        toApp.close();
         assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62", shown(a));
+        RefractionScreeningJobTest.submit(a);
+        Wait.until(a::isFinishing);
+        JsonArray records = BackendServer.data("records");
+        JsonObject r = records.get(records.size() - 1).getAsJsonObject();
+        assertEquals("101 -1.25 62", r.get("studentId").getAsString() + " " + r.get("R_SPHAVG").getAsString() + " " + r.get("pd").getAsString());
     }
 
     @Test
@@ -102,8 +105,13 @@ public class RefractorDataJobTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MMKV.defaultMMKV().putBoolean("SUOWEI", true);
-        ActivityController<EyeDiopterActivity> screen = RefractionScreeningJobTest.build();
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        StudentListActivity list = Instruments.studentList();
+        Instruments.choose(list, R.id.device_suowei);
+        MasterDialog address = (MasterDialog) ShadowDialog.getLatestDialog();
+        assertTrue(address.getIPDataEditText().getText().toString().endsWith(":8088"));
+        address.getCloseBotton().performClick();
+        ActivityController<EyeDiopterActivity> screen = Instruments.scan(list, "u101");
         EyeDiopterActivity a = screen.get();
         Socket instrument = null;
         for (int i = 0; instrument == null; i++) {
@@ -131,15 +139,27 @@ public class RefractorDataJobTest {
     }
 
     @Test
-    public void bleFramesFillTheScreen() throws Exception {
-        MMKV.defaultMMKV().putInt("RefractorModel", 22);
-        EyeDiopterActivity a = open();
-        PorterThread.raiseEvent(message("m22_sw800_ble_right.bin"));
+    public void bleFramesOverTheUartFillTheScreen() throws Exception {
+        Instruments.refractorModel(R.id.BLE_SW800);
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        Instruments.uartService();
+        StudentListActivity list = Instruments.studentList();
+        Instruments.choose(list, R.id.device_bluetooth);
+        Instruments.connect(list);
+        BluetoothGattCharacteristic tx = Instruments.bleInstrument();
+        assertEquals(StudentListActivity.UART_PROFILE_CONNECTED, StudentListActivity.mState);
+
+        EyeDiopterActivity a = Instruments.<EyeDiopterActivity>scan(list, "u101").get();
+        Instruments.notify(tx, bytes("m22_sw800_ble_right.bin"));
         after(10);
         assertEquals("-1.25 -0.50 180 -1.50     62", shown(a));
+    }
 
+    /** The FKR-710 sends refraction and keratometry as separate frames, each parsed as it comes. */
+    @Test
+    public void fkr710FramesFillRefractionAndKeratometry() throws Exception {
         MMKV.defaultMMKV().putInt("RefractorModel", 23);
-        a = open();
+        EyeDiopterActivity a = open();
         PorterThread.raiseEvent(message("m23_fkr710_ref_right.txt"));
         PorterThread.raiseEvent(message("m23_fkr710_ref_left.txt"));
         PorterThread.raiseEvent(message("m23_fkr710_krt_right.txt"));
