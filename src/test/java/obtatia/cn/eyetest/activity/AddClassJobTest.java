@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J10: a community added to a street (village edition) shows in the street's list. */
+/** J10: a community added to a street (village edition), its list one back-step from the street's people, shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddClassJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();
@@ -37,6 +37,7 @@ public class AddClassJobTest {
         mmkv.putString("eyeActivityID", "46");
         mmkv.putInt("SCHOOL_ID", 3);
         mmkv.putString("SCHOOL_NAME", "东村");
+        mmkv.putInt("CLAZZ_ID", 31);
         SelectFunActivity.CURRFUN = "EYEVALUE";
     }
 
@@ -48,7 +49,12 @@ public class AddClassJobTest {
 
     @Test
     public void addsACommunityThatTheListThenShows() throws Exception {
-        ActivityController<ClassListActivity> c = Robolectric.buildActivity(ClassListActivity.class).setup();
+        // The street's people, as the school list opens them in this edition; back leads to its communities.
+        StudentListActivity people = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        people.onBackPressed();
+        Intent back = shadowOf(people).getNextStartedActivity();
+        assertEquals(ClassListActivity.class.getName(), back.getComponent().getClassName());
+        ActivityController<ClassListActivity> c = Robolectric.buildActivity(ClassListActivity.class, back).setup();
         final RecyclerView list = c.get().findViewById(R.id.swipe_target);
         assertEquals("[东村一组]", Wait.rows(list, R.id.name).toString());
         c.get().findViewById(R.id.add_class_btn).performClick();
