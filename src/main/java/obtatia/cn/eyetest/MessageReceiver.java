@@ -322,10 +322,10 @@ public class MessageReceiver extends BroadcastReceiver
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);//添加这一句，封装intent
 			stackBuilder.addParentStack(LoginActivity.class);//添加当前页面的parent（如果忘记自动返回的是手机桌面）
 			stackBuilder.addNextIntent(repeating_intent);//添加当前页面的intent
-			// Extras are not part of PendingIntent identity. With request code 0, every
-			// notification from this method shares one PendingIntent, and FLAG_UPDATE_CURRENT
-			// overwrites its extras with the latest message's.
-			PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+			// Extras are not part of PendingIntent identity, so the notification's id is the request
+			// code: each notification keeps its own PendingIntent, and FLAG_UPDATE_CURRENT only
+			// updates the one it replaces.
+			PendingIntent pendingIntent = stackBuilder.getPendingIntent(n,PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification.Builder notification;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -382,7 +382,7 @@ public class MessageReceiver extends BroadcastReceiver
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);//添加这一句，封装intent
 			stackBuilder.addParentStack(LoginActivity.class);//添加当前页面的parent（如果忘记自动返回的是手机桌面）
 			stackBuilder.addNextIntent(repeating_intent);//添加当前页面的intent
-			PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = stackBuilder.getPendingIntent(n,PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification.Builder notification;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -69,12 +69,17 @@ public class PushJobTest {
         assertEquals("o101", open.getStringExtra("FromUserName"));
         assertEquals("o101", open.getStringExtra("OpenID"));
         assertEquals("acc1", open.getStringExtra("AccountID"));
+        // A second member writes a second later: a notification of its own, and the first still opens o101's chat.
+        Thread.sleep(1000);
+        new MessageReceiver().onReceive(context, push("o102", "收到"));
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals("o101", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("FromUserName"));
 
         // The chat with that member open: the message is handed to it, no new notification.
         RecyclerViewChatActivity chat = Robolectric.buildActivity(RecyclerViewChatActivity.class, open).setup().get();
         onTop(chat);
         new MessageReceiver().onReceive(context, push("o101", "明白了"));
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
         assertEquals("IsJPushMessage", sent.getAction());
         assertEquals("明白了", sent.getStringExtra("IsContent"));
@@ -84,7 +89,7 @@ public class PushJobTest {
         onTop(login);
         new MessageReceiver().onReceive(context, push("o102", "在吗"));
         assertEquals("有新患者消息请登录查收！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         boolean logged = false;
         for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("JIGUANG-Example")) logged |= l.msg.startsWith("message : {") && l.msg.contains("在吗");

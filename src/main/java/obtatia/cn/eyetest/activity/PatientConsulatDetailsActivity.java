@@ -923,7 +923,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -945,7 +945,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url1());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -962,7 +962,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_url1());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1203,7 +1203,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1515,7 +1515,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_landform_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1534,7 +1534,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_landform_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1641,7 +1641,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_landform_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1658,7 +1658,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_landform_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -1985,7 +1985,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_cell_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2002,7 +2002,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_cell_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2101,7 +2101,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_cell_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2118,7 +2118,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_cell_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2362,7 +2362,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_other_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2379,7 +2379,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                        intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_other_url());
                                         intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                         intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                         Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2476,7 +2476,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_other_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);
@@ -2493,7 +2493,7 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(PatientConsulatDetailsActivity.this, PatienImageViewActivity.class);
-                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getLeft_eye_url());
+                                            intent.putExtra("BasicImageUrlSrc", data.getItemdata().get(position2).getRight_eye_other_url1());
                                             intent.putExtra("ConsultationID", PatientConsulatDetailsActivity.ConsultationID);
                                             intent.putExtra("StudentName", "" + PatientConsulatDetailsActivity.UserCheckName);
                                             Log.e("Consulatation", "StudentName is 0 " + PatientConsulatDetailsActivity.UserCheckName);

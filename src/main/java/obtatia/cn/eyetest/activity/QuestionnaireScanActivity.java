@@ -170,7 +170,7 @@ public class QuestionnaireScanActivity extends BaseActivity implements QRCodeVie
         vibrate();
         vibrate();
         // Only results starting with one of these three prefixes send a request; any other scanned
-        // content is logged and otherwise ignored.
+        // content is ignored and scanning resumes.
         if (result.startsWith("https://i.eyecare.example/eye/api/wc/oauth?action=1&uid=")
                 || result.startsWith("http://i.eyecare.example/eye/api/wc/oauth?action=1&uid=")
                 || result.startsWith("https://test.eyecare.example/eye/api/wc/oauth?action=1&uid=")) {
@@ -213,8 +213,10 @@ public class QuestionnaireScanActivity extends BaseActivity implements QRCodeVie
 
                     // 问卷数量为零，提示无问卷；
                     if (result.size() == 0) {
-                        // On an empty list the scanner stays open and nothing is started.
+                        // On an empty list the scanner stays open, nothing is started and scanning
+                        // resumes.
                         Toast.makeText(QuestionnaireScanActivity.this, "获取问卷条数为零。", Toast.LENGTH_SHORT).show();
+                        mZXingView.startSpot();
                         return;
                     }
                     // 问卷数量为1，直接进入问卷调查页面；
@@ -259,6 +261,8 @@ public class QuestionnaireScanActivity extends BaseActivity implements QRCodeVie
                     }
                 }
             });
+        } else {
+            mZXingView.startSpot();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import obtatia.cn.eyetest.R;
+import obtatia.cn.eyetest.api.BaseApi;
 import obtatia.cn.eyetest.api.EyeApiCallBack;
 import obtatia.cn.eyetest.api.EyeCareApi;
 import stubs.server.BackendServer;
@@ -96,6 +104,32 @@ public class ConsultationInboxJobTest {
         EditText opinion = again.findViewById(R.id.ConslutText);
         assertEquals("建议验配角膜塑形镜", opinion.getText().toString());
         assertFalse(opinion.isFocusable());
+    }
+
+    /** An eye picture of student 106 uploaded as UserCheckDetailsActivity does it (eyeType 1 left, 0 right); its URL. */
+    private static String upload(String eyeType) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("studentId", "106")
+                .addFormDataPart("hospitalId", "3").addFormDataPart("picType", "1").addFormDataPart("eyeType", eyeType)
+                .addFormDataPart("file", "eye.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(BaseApi.BASE_URL + "/api/eyeVisionApi/uploadPic")
+                .post(body).build()).execute()) {
+            return new JSONObject(r.body().string()).getJSONObject("data").getString("url");
+        }
+    }
+
+    /** A tap on the right eye's picture of the consultation opens that picture. */
+    @Test
+    public void theRightEyePictureOpensTheRightImage() throws Exception {
+        upload("1");
+        String right = upload("0");
+        PatientConsulatDetailsActivity d = details(inbox(new String[1]));
+        RecyclerView items = d.findViewById(R.id.UsersDetailsRecyclerView);
+        items.getChildAt(4).findViewById(R.id.user_item_title).performClick(); // opens the fundus camera row
+        View screen = d.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        screen.layout(0, 0, 1080, screen.getMeasuredHeight());
+        d.findViewById(R.id.UserEyeRightImg).performClick();
+        assertEquals(right, shadowOf(d).getNextStartedActivity().getStringExtra("BasicImageUrlSrc"));
     }
 
     /** A pull on the inbox reloads it, so a consultation sent meanwhile shows up. */

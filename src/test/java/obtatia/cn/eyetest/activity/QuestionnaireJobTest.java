@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -74,7 +73,7 @@ public class QuestionnaireJobTest {
         assertTrue(ShadowLog.getLogsForTag("QCLASS").stream().anyMatch(l -> l.msg.startsWith("getWJResult succ")));
     }
 
-    /** One questionnaire opens at once, none leaves the scanner with a message, other codes are ignored. */
+    /** One questionnaire opens at once; other codes, and a student without one, leave the scanner scanning. */
     @Test
     public void theCountOfQuestionnairesDecidesWhereTheScanLeads() throws Exception {
         Intent one = scan(46, QR + "u105");
@@ -82,13 +81,14 @@ public class QuestionnaireJobTest {
         assertEquals(1, one.getIntExtra("QList_Size", 0));
         assertEquals("q3", one.getStringExtra("QShortID"));
 
-        assertNull(scan(45, QR + "u101"));
-        assertEquals("获取问卷条数为零。", ShadowToast.getTextOfLatestToast());
-
         QuestionnaireScanActivity scanner = Robolectric.buildActivity(QuestionnaireScanActivity.class,
-                new Intent().putExtra("ACTIVITY_ID", 44)).setup().get();
-        ((ZXingView) scanner.findViewById(R.id.zxingview)).deliver("hello");
-        shadowOf(Looper.getMainLooper()).idle();
+                new Intent().putExtra("ACTIVITY_ID", 45)).setup().get();
+        ZXingView view = scanner.findViewById(R.id.zxingview);
+        assertTrue(view.deliver("hello"));
+        assertTrue(view.deliver(QR + "u101"));
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("获取问卷条数为零。", ShadowToast.getTextOfLatestToast());
+        assertTrue(view.isSpotting());
         assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 }
