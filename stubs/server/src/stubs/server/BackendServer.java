@@ -1226,6 +1226,8 @@ public final class BackendServer implements HttpHandler {
                         "right_se", "R_S_EAVG", "qu_recordDate", "time");
                 for (Map.Entry<String, JsonElement> e : d.entrySet()) row.add(e.getKey(), e.getValue());
                 if (vis == null) row.add("record_date", d.get("qu_recordDate"));
+                String rd = s(row, "record_date"), qd = s(d, "qu_recordDate");
+                row.addProperty("updateDate", rd.compareTo(qd) > 0 ? rd : qd); // the plan's latest record
                 row.addProperty("name", s(st, "name"));
                 row.addProperty("stuid", s(st, "id"));
                 row.addProperty("age", Integer.parseInt(age(st)));
@@ -1241,8 +1243,9 @@ public final class BackendServer implements HttpHandler {
 
     List<JsonObject> conversation(String openid, String userId) {
         List<JsonObject> out = new ArrayList<>();
+        // Newest stored first; the stable sort keeps that order for messages of the same second.
         for (JsonObject msg : where("messages", "openid", openid))
-            if (userId == null || s(msg, "userId").isEmpty() || s(msg, "userId").equals(userId)) out.add(msg);
+            if (userId == null || s(msg, "userId").isEmpty() || s(msg, "userId").equals(userId)) out.add(0, msg);
         out.sort((a, b) -> s(b, "currentTime").compareTo(s(a, "currentTime")));
         return out;
     }

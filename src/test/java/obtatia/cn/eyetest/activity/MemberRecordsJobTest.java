@@ -121,6 +121,7 @@ public class MemberRecordsJobTest {
         layout(list);
         assertEquals("李小红", ((TextView) list.getChildAt(0).findViewById(R.id.CustomerDetailName)).getText().toString());
         assertEquals("-1.25", ((TextView) list.getChildAt(0).findViewById(R.id.RightEye_SPH)).getText().toString());
+        assertEquals("2024-03-05 09:10:00", ((TextView) list.getChildAt(0).findViewById(R.id.CustomDetailData)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.UserCheckDetails).performClick();
         UserCheckDetailsActivity u = checkDetails(shadowOf(d).getNextStartedActivity());
