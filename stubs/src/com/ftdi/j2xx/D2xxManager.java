@@ -16,6 +16,7 @@ public class D2xxManager {
     private static D2xxManager instance;
     private final List<int[]> vidPids = new ArrayList<>();
     private static InputStream plugged;
+    private static FT_Device opened;
 
     /** Thrown by the driver when the manager cannot be had. */
     public static class D2xxException extends IOException {
@@ -43,18 +44,26 @@ public class D2xxManager {
         return true;
     }
 
-    /** Plugs in a serial instrument whose output is the given stream; null unplugs it. */
+    /** Plugs in a serial instrument whose output is the given stream; null unplugs it, closing its open handle. */
     public static synchronized void plugIn(InputStream instrument) {
+        if (instrument == null && opened != null) {
+            opened.close();
+        }
         plugged = instrument;
     }
 
     /** The number of FTDI devices attached: the plugged-in instrument, if any. */
-    public synchronized int createDeviceInfoList(Context context) {
-        return plugged == null ? 0 : 1;
+    public int createDeviceInfoList(Context context) {
+        synchronized (D2xxManager.class) {
+            return plugged == null ? 0 : 1;
+        }
     }
 
     /** Opens the attached device at index, or returns null when there is none. */
-    public synchronized FT_Device openByIndex(Context context, int index) {
-        return index == 0 && plugged != null ? new FT_Device(plugged) : null;
+    public FT_Device openByIndex(Context context, int index) {
+        synchronized (D2xxManager.class) {
+            opened = index == 0 && plugged != null ? new FT_Device(plugged) : null;
+            return opened;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package obtatia.cn.eyetest.activity;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -242,6 +243,9 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setContentView(R.layout.activity_eye_biometric);
+        // The IOLMaster report is a PDF: PdfBox-Android's resource loader must be set up before
+        // FtpClienManager strips its text.
+        PDFBoxResourceLoader.init(getApplicationContext());
 
         finish_btnX = ((Button) findViewById(R.id.finish_btnX));
         finish_btnX.setOnClickListener(new View.OnClickListener() {

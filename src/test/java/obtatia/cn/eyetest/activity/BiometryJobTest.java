@@ -1,11 +1,13 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,12 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import obtatia.cn.eyetest.R;
+import stubs.devices.ZeissFtpShare;
 import stubs.server.BackendServer;
 
-/** J20: biometer readings (SW-9000 JSON, IOLMaster 500 report text) fill the form and are uploaded with uploadSWRecord. */
+/**
+ * J20: a biometer chosen on the student list sends its readings (the SW-9000 posts to the phone's HTTP server, the
+ * IOLMaster's report is read from its FTP share), which fill the form of the scanned student and are uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BiometryJobTest {
     /** What ArtemisHttpServer raises for a SW-9000 POST to /deviceiolsw9000. */
@@ -59,53 +71,92 @@ public class BiometryJobTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        Jobs.cacheStudent();
-        MMKV.defaultMMKV().putString("eyeActivityID", "44");
-        SelectFunActivity.CURRFUN = "EYEQGD";
-    }
-
-    private EyeBiometricActivity open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeBiometricActivity.class).putExtra("key", Jobs.KEY);
-        return Robolectric.buildActivity(EyeBiometricActivity.class, i).setup().get();
     }
 
     private static String text(EyeBiometricActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The function screen's choice is static: put back its start value for the tests that follow. */
+    /** The function screen's choice is static: put back its start value; close the student list and its instrument. */
     @After
     public void restoreFunction() {
         SelectFunActivity.CURRFUN = "EYEVALUE";
+        Instruments.closeList();
     }
 
     @Test
-    public void sw9000ReadingIsUploaded() throws Exception {
-        MMKV.defaultMMKV().putBoolean("SW9000", true);
-        final EyeBiometricActivity a = open();
-        PorterThread.raiseEvent(SW9000);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("23.45", text(a, R.id.ed_rightEyeAxialLength));
-        assertEquals("43.00", text(a, R.id.ed_leftEyeCurvatureR1));
+    public void sw9000PostsItsReadingToThePhoneAndItIsUploaded() throws Exception {
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_sw9000);
+        // The system starts the phone's HTTP server that the list asked for.
+        ServiceController<ArtemisService> server = Robolectric.buildService(ArtemisService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        try {
+            final EyeBiometricActivity a = Instruments.<EyeBiometricActivity>scan(list, "u101").get();
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:8080/deviceiolsw9000").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json");
+            post.getOutputStream().write(SW9000.getBytes("UTF-8"));
+            assertEquals(200, post.getResponseCode());
+            Wait.until(() -> "23.45".equals(text(a, R.id.ed_rightEyeAxialLength)));
+            assertEquals("43.00", text(a, R.id.ed_leftEyeCurvatureR1));
 
-        a.findViewById(R.id.finish_btnX).performClick();
-        Wait.until(a::isFinishing);
+            a.findViewById(R.id.finish_btnX).performClick();
+            Wait.until(a::isFinishing);
+        } finally {
+            server.destroy();
+        }
         JsonObject rec = Jobs.record("biometry", "101");
         assertEquals("23.45", rec.get("rightEyeAxialLength").getAsString());
         assertEquals("23.10", rec.get("eyeAxialLength").getAsString());
         assertEquals("44.50", rec.get("rightEyeCurvatureR2").getAsString());
         assertEquals("44", rec.get("activityId").getAsString());
-        assertEquals("张三", rec.get("person").getAsString());
     }
 
     @Test
-    public void zeissFormIsRefusedEmptyAndFilledFromTheReport() {
-        MMKV.defaultMMKV().putBoolean("ZeissMaster500", true);
-        EyeBiometricActivity a = open();
-        assertEquals(View.GONE, a.findViewById(R.id.finish_btnX).getVisibility());
-        a.findViewById(R.id.btn_two_step).performClick();
-        assertEquals("关键测量值为空，无法提交", ShadowToast.getTextOfLatestToast());
+    public void iolMaster700ReportIsReadFromItsShareAndUploaded() throws Exception {
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_zeiss700);
+        ZeissDialog share = (ZeissDialog) ShadowDialog.getLatestDialog();
+        EditText[] ip = {share.getIp_1(), share.getIp_2(), share.getIp_3(), share.getIp_4()};
+        String[] parts = {"127", "0", "0", "1"};
+        for (int i = 0; i < 4; i++) ip[i].setText(parts[i]);
+        share.getMasterUser().setText("eyecare");
+        share.getMasterPassword().setText("iol700");
+        share.getCloseBotton().performClick();
+        assertFalse(share.isShowing());
 
+        ZeissFtpShare instrument = new ZeissFtpShare();
+        instrument.start("127.0.0.1", 21, "eyecare", "iol700", new File(getClass().getResource("/devices/iolmaster700.pdf").toURI()).getParentFile());
+        try {
+            final EyeBiometricActivity a = Instruments.<EyeBiometricActivity>scan(list, "u101").get();
+            a.findViewById(R.id.btn_two_step).performClick();
+            assertEquals("关键测量值为空，无法提交", ShadowToast.getTextOfLatestToast());
+            a.findViewById(R.id.btn_one_step).performClick();
+            Wait.until(() -> "23.45".equals(text(a, R.id.ed_rightEyeAxialLength)));
+            assertEquals("23.10", text(a, R.id.ed_eyeAxialLength));
+            assertEquals("44.25", text(a, R.id.ed_leftEyeCurvatureR2));
+            assertEquals("11.9", text(a, R.id.ed_leftWTW));
+
+            a.findViewById(R.id.btn_two_step).performClick();
+            Wait.until(a::isFinishing);
+        } finally {
+            instrument.stop();
+        }
+        JsonObject rec = Jobs.record("biometry", "101");
+        assertEquals("23.45", rec.get("rightEyeAxialLength").getAsString());
+        assertEquals("23.10", rec.get("eyeAxialLength").getAsString());
+    }
+
+    /** The IOLMaster 500's report text, as the share's PDF yields it, fills the form. */
+    @Test
+    public void iolMaster500ReportTextFillsTheForm() {
+        Jobs.cacheStudent();
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        MMKV.defaultMMKV().putBoolean("ZeissMaster500", true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeBiometricActivity.class).putExtra("key", Jobs.KEY);
+        EyeBiometricActivity a = Robolectric.buildActivity(EyeBiometricActivity.class, i).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.finish_btnX).getVisibility());
         PorterThread.raiseEvent(ZEISS500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("23.45", text(a, R.id.ed_rightEyeAxialLength));

@@ -1,5 +1,7 @@
 package obtatia.cn.eyetest.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.Collections;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -37,12 +41,13 @@ import obtatia.cn.eyetest.print.BluetoothDeviceList;
 
 /**
  * What the instrument job tests share, done as the operator does it: the refractor model in the
- * settings dialog, the student list of class 12 with its instrument menu, the Bluetooth picker and
- * the scanner. The instrument's own part is played by Robolectric's Bluetooth socket or GATT.
+ * settings dialog, the function, the student list of class 12 with its instrument menu, the Bluetooth
+ * picker and the scanner. The instrument's own part is played by Robolectric's Bluetooth socket or GATT.
  */
 final class Instruments {
     static final String MAC = "00:11:22:33:44:55";
     static final String QR = "https://app.vendor.example/eye/api/wc/oauth?action=1&uid=";
+    private static ActivityController<StudentListActivity> shown;
 
     /** Chooses the refractor model (a radio id) in the function screen's settings dialog. */
     static void refractorModel(int model) {
@@ -59,15 +64,40 @@ final class Instruments {
         dialog.findViewById(R.id.submit_btn).performClick();
     }
 
-    /** The student list of class 12 in plan 44, as log-in and the class list leave it, once its rows are shown. */
-    static StudentListActivity studentList() throws Exception {
+    /**
+     * The student list of class 12 in plan 44 for a function (EYEQGD, EYEVISUS or ZHYGY) chosen on the
+     * function screen, as log-in, the function screen and the class list leave it, once its rows are shown.
+     */
+    static StudentListActivity studentList(String function) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.putString("UserEdition", "0");
+        mmkv.putString("screenTypeS", "0,1,2");
+        mmkv.putInt("RoleType", 0);
+        mmkv.putString("tester_realName", "张三");
+        SelectFunActivity fun = ChooseFunctionJobTest.open();
+        if ("ZHYGY".equals(function)) {
+            fun.findViewById(R.id.Hospital_tab).performClick();
+            ChooseFunctionJobTest.click(fun, ChooseFunctionJobTest.grid(fun, R.id.DoctorConsultGridView), 1);
+        } else {
+            ChooseFunctionJobTest.click(fun, ChooseFunctionJobTest.grid(fun, R.id.gridview), "EYEVISUS".equals(function) ? 1 : 2);
+        }
+        assertEquals(function, SelectFunActivity.CURRFUN);
         mmkv.putInt("CLAZZ_ID", 12);
         mmkv.putString("eyeActivityID", "44");
-        StudentListActivity list = Robolectric.buildActivity(StudentListActivity.class).setup().get();
+        shown = Robolectric.buildActivity(StudentListActivity.class).setup();
+        StudentListActivity list = shown.get();
         Wait.rows((RecyclerView) list.findViewById(R.id.swipe_target), R.id.name);
         return list;
+    }
+
+    /** Closes the list a test opened, and with it its instrument links and receivers. */
+    static void closeList() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+            shown = null;
+        }
+        BluetoothUtils.setBluetoothSocket(null);
     }
 
     /** Picks an instrument in the list's menu. */
@@ -84,15 +114,32 @@ final class Instruments {
         return service;
     }
 
-    /** Connects the paired instrument through the menu and the Bluetooth picker. */
-    static void connect(StudentListActivity list) {
+    /** Switches Bluetooth on with the instrument paired. */
+    private static void pair() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName("instrument");
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+    }
+
+    /** Connects the instrument by scanning the "MAC:" code on it from the list's scanner. */
+    static void connectByScan(StudentListActivity list) {
+        pair();
+        list.findViewById(R.id.scan_btn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).getNextStartedActivity();
+        TestScanActivity scan = Robolectric.buildActivity(TestScanActivity.class, started.intent).setup().get();
+        ((ZXingView) scan.findViewById(R.id.zxingview)).deliver("MAC:" + MAC);
+        shadowOf(list).receiveResult(started.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    /** Connects the paired instrument through the menu and the Bluetooth picker. */
+    static void connect(StudentListActivity list) {
+        pair();
         choose(list, R.id.action_connect_bluetooth);
         ShadowActivity.IntentForResult picked = shadowOf(list).getNextStartedActivityForResult();
         shadowOf(list).getNextStartedActivity();
@@ -125,6 +172,16 @@ final class Instruments {
         return tx;
     }
 
+    /** Lets the app's clock run (the screens parse a reading once the instrument has been quiet a while) until done holds. */
+    static void until(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
     /** The instrument notifies one value over the UART. */
     static void notify(BluetoothGattCharacteristic tx, byte[] value) {
         BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().get(0);
@@ -140,6 +197,7 @@ final class Instruments {
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> scan(StudentListActivity list, String uid) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.reset();
         list.findViewById(R.id.scan_btn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         shadowOf(list).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 
-import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.utils.DateUtils;
 import stubs.server.BackendServer;
@@ -36,45 +36,33 @@ import stubs.server.BackendServer;
 /** J24: a scanned student's physical examination is submitted page by page; the form takes the Beryl scale's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalExamJobTest {
-    /** The function screen's choice is static: put back its start value for the tests that follow. */
+    /** The function screen's choice is static: put back its start value; close the student list and its instrument. */
     @After
     public void restoreFunction() {
         SelectFunActivity.CURRFUN = "EYEVALUE";
+        Instruments.closeList();
     }
 
     @Test
     public void eachPageOfAScannedStudentIsStored() throws Exception {
         BackendServer.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.putString("screenTypeS", "0,1,2");
-        mmkv.putInt("RoleType", 0);
-        mmkv.putString("tester_realName", "张三");
-        SelectFunActivity fun = ChooseFunctionJobTest.open();
-        assertEquals(SchoolListActivity.class, ChooseFunctionJobTest.click(fun, ChooseFunctionJobTest.grid(fun, R.id.gridview), 1));
-        assertEquals("EYEVISUS", SelectFunActivity.CURRFUN);
+        // The function chosen, the student list of the class, with the Beryl scale connected over Bluetooth LE.
+        Instruments.uartService();
+        StudentListActivity list = Instruments.studentList("EYEVISUS");
+        Instruments.connect(list);
+        BluetoothGattCharacteristic scale = Instruments.bleInstrument();
+        VisusActivity a = Instruments.<VisusActivity>scan(list, "u101").get();
 
-        // The plan and class the school and class screens choose.
-        mmkv.putInt("CLAZZ_ID", 12);
-        mmkv.putString("eyeActivityID", "44");
-        TestScanActivity scan = Robolectric.buildActivity(TestScanActivity.class).setup().get();
-        assertTrue(((ZXingView) scan.findViewById(R.id.zxingview)).deliver("https://app.vendor.example/eye/api/wc/oauth?action=1&uid=u101"));
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && MMKV.defaultMMKV().containsKey(Jobs.KEY));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        VisusActivity a = Robolectric.buildActivity(VisusActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
-
-        // Health check sent empty: the server refuses it, and the retry sends what was typed since.
+        // Health check sent empty: the server refuses it; the scale's reading comes, and the retry sends it.
         submit(a);
         Wait.until(() -> "提示:身高体重为空".equals(Jobs.dialogMessage()));
         Dialog refused = ShadowDialog.getLatestDialog();
-        ((TextView) a.findViewById(R.id.otherHeight)).setText("128.5");
-        ((TextView) a.findViewById(R.id.otherWeight)).setText("26.4");
+        Instruments.notify(scale, new byte[]{0x5A, 0x00, 0x1A, 0x2B, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x06, (byte) 0xB8, 0, 0});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ((android.app.AlertDialog) refused).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> Jobs.record("health", "101") != null);
         JsonObject health = Jobs.record("health", "101");
-        assertEquals("128.5 26.4 1 张三", health.get("height").getAsString() + " " + health.get("weight").getAsString() + " "
+        assertEquals("172.0 66.99 1 张三", health.get("height").getAsString() + " " + health.get("weight").getAsString() + " "
                 + health.get("submitType").getAsString() + " " + health.get("tester").getAsString());
 
         // Eye check: the eye history chosen in its dialog goes into the remark.
@@ -100,7 +88,7 @@ public class PhysicalExamJobTest {
         Wait.until(a::isFinishing);
         JsonObject lens = Jobs.record("mirror", "101");
         assertEquals("-2.00 -1.25", lens.get("rightMirror").getAsString() + " " + lens.get("leftMirror").getAsString());
-        assertTrue(mmkv.getBoolean("student:101:" + DateUtils.getDateStr(new Date()) + "EYEVISUS", false));
+        assertTrue(MMKV.defaultMMKV().getBoolean("student:101:" + DateUtils.getDateStr(new Date()) + "EYEVISUS", false));
     }
 
     private static void submit(VisusActivity a) {

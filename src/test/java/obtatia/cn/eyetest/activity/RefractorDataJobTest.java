@@ -12,8 +12,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ftdi.j2xx.D2xxManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
@@ -27,16 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import obtatia.cn.eyetest.R;
+import stubs.devices.MeiWoV100;
 import stubs.server.BackendServer;
 
 /**
@@ -55,8 +61,8 @@ public class RefractorDataJobTest {
 
     @After
     public void noSocket() {
-        BluetoothUtils.setBluetoothSocket(null);
         SelectFunActivity.CURRFUN = "EYEVALUE";
+        Instruments.closeList();
     }
 
     /** R sph, cyl, axis, S.E., L sph, cyl, axis, S.E., PD as the screen shows them. */
@@ -73,8 +79,7 @@ public class RefractorDataJobTest {
     @Test
     public void weiQingRecordOverBluetoothFillsTheScreenAndIsSubmitted() throws Exception {
         Instruments.refractorModel(R.id.WEIQING);
-        SelectFunActivity.CURRFUN = "EYEQGD";
-        StudentListActivity list = Instruments.studentList();
+        StudentListActivity list = Instruments.studentList("EYEQGD");
         Instruments.choose(list, R.id.device_bluetooth);
         Instruments.connect(list);
         OutputStream toApp = Instruments.sppInstrument();
@@ -100,36 +105,40 @@ public class RefractorDataJobTest {
         assertEquals("101 -1.25 62", r.get("studentId").getAsString() + " " + r.get("R_SPHAVG").getAsString() + " " + r.get("pd").getAsString());
     }
 
-    @Test
-    public void suoWeiFrameOverWifiFillsTheScreenAndIsAcknowledged() throws Exception {
+    /** The phone on Wi-Fi, as the networked instruments need it. */
+    private static void wifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        SelectFunActivity.CURRFUN = "EYEQGD";
-        StudentListActivity list = Instruments.studentList();
+    }
+
+    /** Connects to the phone's port as the instrument does, once the screen listens. */
+    private static Socket instrument(int port) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new Socket("127.0.0.1", port);
+            } catch (IOException e) {
+                if (i > 100) throw e;
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    @Test
+    public void suoWeiFrameOverWifiFillsTheScreenAndIsAcknowledged() throws Exception {
+        wifi();
+        StudentListActivity list = Instruments.studentList("EYEQGD");
         Instruments.choose(list, R.id.device_suowei);
         MasterDialog address = (MasterDialog) ShadowDialog.getLatestDialog();
         assertTrue(address.getIPDataEditText().getText().toString().endsWith(":8088"));
         address.getCloseBotton().performClick();
         ActivityController<EyeDiopterActivity> screen = Instruments.scan(list, "u101");
         EyeDiopterActivity a = screen.get();
-        Socket instrument = null;
-        for (int i = 0; instrument == null; i++) {
-            try {
-                instrument = new Socket("127.0.0.1", 8088);
-            } catch (IOException e) {
-                if (i > 100) throw e;
-                Thread.sleep(50);
-            }
-        }
+        Socket instrument = instrument(8088);
         try {
             instrument.setSoTimeout(5000);
             instrument.getOutputStream().write(bytes("suowei_tcp8088_right.bin"));
-            long end = System.currentTimeMillis() + 10000;
-            while (shown(a).startsWith(" ") && System.currentTimeMillis() < end) {
-                after(10);
-                Thread.sleep(10);
-            }
+            Instruments.until(() -> !shown(a).startsWith(" "));
             assertEquals("-1.25 -0.50 180 -1.50     62", shown(a));
             assertEquals(0xEE, instrument.getInputStream().read());
         } finally {
@@ -139,11 +148,53 @@ public class RefractorDataJobTest {
     }
 
     @Test
+    public void welchAllynPrintJobOverWifiFillsTheScreen() throws Exception {
+        wifi();
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_weilun);
+        ActivityController<EyeDiopterActivity> screen = Instruments.scan(list, "u101");
+        EyeDiopterActivity a = screen.get();
+        Socket screener = instrument(9100);
+        try {
+            screener.getOutputStream().write(bytes("weilun_welch_vs100.txt"));
+            screener.close();
+            Instruments.until(() -> !shown(a).startsWith(" "));
+            assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62", shown(a));
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void meiWoV100MeasuresTheScannedStudentThroughItsApi() throws Exception {
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_meiwo_v100);
+        MeiWoDialog address = (MeiWoDialog) ShadowDialog.getLatestDialog();
+        address.getCloseBotton().performClick();
+        assertTrue(address.isShowing());
+        EditText[] ip = {address.getIp_1(), address.getIp_2(), address.getIp_3(), address.getIp_4()};
+        String[] parts = {"127", "0", "0", "1"};
+        for (int i = 0; i < 4; i++) ip[i].setText(parts[i]);
+        address.getCloseBotton().performClick();
+
+        MeiWoV100 refractor = new MeiWoV100(getClass().getResourceAsStream("/devices/meiwo_v100_reading.json"));
+        refractor.start("127.0.0.1", 8080);
+        ActivityController<EyeDiopterActivity> screen = Instruments.scan(list, "u101");
+        try {
+            EyeDiopterActivity a = screen.get();
+            Instruments.until(() -> !shown(a).startsWith(" "));
+            assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62.0", shown(a));
+        } finally {
+            screen.pause().stop().destroy();
+            refractor.stop();
+        }
+    }
+
+    @Test
     public void bleFramesOverTheUartFillTheScreen() throws Exception {
         Instruments.refractorModel(R.id.BLE_SW800);
-        SelectFunActivity.CURRFUN = "EYEQGD";
         Instruments.uartService();
-        StudentListActivity list = Instruments.studentList();
+        StudentListActivity list = Instruments.studentList("EYEQGD");
         Instruments.choose(list, R.id.device_bluetooth);
         Instruments.connect(list);
         BluetoothGattCharacteristic tx = Instruments.bleInstrument();
@@ -172,21 +223,46 @@ public class RefractorDataJobTest {
     }
 
     @Test
-    public void chunkedTextIsParsedOnceWholeAndAGarbledRecordIsReported() throws Exception {
-        MMKV.defaultMMKV().putInt("RefractorModel", 11);
-        EyeDiopterActivity a = open();
-        String record = message("es_r_rm9300.txt");
-        PorterThread.raiseEvent(record.substring(0, 20));
-        after(200);
-        PorterThread.raiseEvent(record.substring(20));
-        after(400);
-        assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62", shown(a));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+    public void rs232RecordInChunksIsParsedOnceWhole() throws Exception {
+        Instruments.refractorModel(R.id.TianLe);
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_rs232);
+        assertEquals("未发现RS232设备", ShadowToast.getTextOfLatestToast());
 
+        PipedOutputStream refractor = new PipedOutputStream();
+        D2xxManager.plugIn(new PipedInputStream(refractor, 4096));
+        try {
+            Instruments.choose(list, R.id.device_rs232);
+            assertEquals("已联接RS232接口！", ShadowToast.getTextOfLatestToast());
+            EyeDiopterActivity a = Instruments.<EyeDiopterActivity>scan(list, "u101").get();
+            byte[] record = bytes("es_r_rm9300.txt");
+            refractor.write(record, 0, 20);
+            refractor.flush();
+            // The first chunk arrives and the record goes on a moment later.
+            Thread.sleep(300);
+            after(100);
+            refractor.write(record, 20, record.length - 20);
+            refractor.flush();
+            // The serial line is polled: the rest is read before the screen's quiet time runs out.
+            Thread.sleep(300);
+            after(10);
+            Instruments.until(() -> !shown(a).startsWith(" "));
+            assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62", shown(a));
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        } finally {
+            D2xxManager.plugIn(null);
+            refractor.close();
+        }
+    }
+
+    @Test
+    public void fr8900RecordFillsTheScreenAndAGarbledRecordIsReported() throws Exception {
         MMKV.defaultMMKV().putInt("RefractorModel", 13);
+        EyeDiopterActivity a = open();
         PorterThread.raiseEvent(message("m13_fr8900.txt"));
         after(400);
         assertEquals("-2.50 -0.25 105 -2.37 -3.00 -0.50 080 -3.25 65.00", shown(a));
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         MMKV.defaultMMKV().putInt("RefractorModel", 11);
         PorterThread.raiseEvent("ES-R-R -1.25\r\n");

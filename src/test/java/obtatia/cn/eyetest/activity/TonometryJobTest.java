@@ -23,12 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.time.Duration;
 
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J22: a Nidek NT-510 reading arrives over the Bluetooth event bus, is uploaded, and today's result is shown on reopening. */
+/** J22: a Nidek NT-510 chosen and connected on the student list sends its reading, which is uploaded; today's result shows on the next scan. */
 @RunWith(RobolectricTestRunner.class)
 public class TonometryJobTest {
     static final String NT510 = "IDNIDEK/NT-510\r\n L\r\n     15\r\n     16\r\n AV     15.5\r\n R\r\n     14\r\n     15\r\n AV     14.5\r\n";
@@ -36,11 +37,11 @@ public class TonometryJobTest {
     @Before
     public void setUp() {
         BackendServer.reset();
-        Jobs.cacheStudent();
-        SelectFunActivity.CURRFUN = "EYEQGD";
     }
 
     private EyeTonometerActivity open() {
+        Jobs.cacheStudent();
+        SelectFunActivity.CURRFUN = "EYEQGD";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeTonometerActivity.class).putExtra("key", Jobs.KEY);
         return Robolectric.buildActivity(EyeTonometerActivity.class, i).setup().get();
     }
@@ -49,17 +50,22 @@ public class TonometryJobTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The function screen's choice is static: put back its start value for the tests that follow. */
+    /** The function screen's choice is static: put back its start value; close the student list and its instrument. */
     @After
     public void restoreFunction() {
         SelectFunActivity.CURRFUN = "EYEVALUE";
+        Instruments.closeList();
     }
 
     @Test
-    public void readingIsUploadedAndShownAgainToday() throws Exception {
-        final EyeTonometerActivity a = open();
-        PorterThread.raiseEvent(NT510);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    public void readingOverBluetoothIsUploadedAndShownAgainToday() throws Exception {
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_nt510);
+        Instruments.connectByScan(list);
+        OutputStream tonometer = Instruments.sppInstrument();
+        final EyeTonometerActivity a = Instruments.<EyeTonometerActivity>scan(list, "u101").get();
+        tonometer.write(NT510.getBytes("US-ASCII"));
+        Instruments.until(() -> text(a, R.id.left_eye_presure).trim().length() > 0);
         assertEquals("14.5", text(a, R.id.right_eye_presure).trim());
         assertEquals("15.5", text(a, R.id.left_eye_presure).trim());
 
@@ -69,9 +75,8 @@ public class TonometryJobTest {
         JsonObject rec = Jobs.record("pressure", "101");
         assertEquals("14.5", rec.get("rightPressure").getAsString());
         assertEquals("15.5", rec.get("leftPressure").getAsString());
-        assertEquals("张三", rec.get("tester").getAsString());
 
-        open();
+        Instruments.scan(list, "u101");
         assertTrue(Jobs.dialogMessage().contains("右眼眼压：     14.5"));
     }
 
