@@ -1,7 +1,6 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,8 +30,6 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.Collections;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
@@ -170,16 +167,6 @@ final class Instruments {
         shadow.notifyConnection(MAC);
         shadowOf(Looper.getMainLooper()).idle();
         return tx;
-    }
-
-    /** Lets the app's clock run (the screens parse a reading once the instrument has been quiet a while) until done holds. */
-    static void until(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     /** The instrument notifies one value over the UART. */

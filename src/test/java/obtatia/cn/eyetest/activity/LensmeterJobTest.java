@@ -60,7 +60,7 @@ public class LensmeterJobTest {
 
         // The FL-800's record reaches the screen; with no parser for it, the screen shows it raw.
         lensmeter.write("<STD,R,-1.25,-0.50,180>\r\n".getBytes("US-ASCII"));
-        Instruments.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Patients.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         int[] ids = {R.id.right_jdj_ball, R.id.right_jdj_syl, R.id.right_jdj_axial, R.id.left_jdj_ball, R.id.eye_jdj_pupil};

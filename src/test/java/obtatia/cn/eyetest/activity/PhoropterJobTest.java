@@ -65,6 +65,6 @@ public class PhoropterJobTest {
     private static void send(OutputStream phoropter, String packet, ZHYGYActivity a, int id) throws Exception {
         phoropter.write(packet.getBytes("US-ASCII"));
         phoropter.flush();
-        Instruments.until(() -> ((TextView) a.findViewById(id)).getText().length() > 0);
+        Patients.until(() -> ((TextView) a.findViewById(id)).getText().length() > 0);
     }
 }

@@ -138,7 +138,7 @@ public class RefractorDataJobTest {
         try {
             instrument.setSoTimeout(5000);
             instrument.getOutputStream().write(bytes("suowei_tcp8088_right.bin"));
-            Instruments.until(() -> !shown(a).startsWith(" "));
+            Patients.until(() -> !shown(a).startsWith(" "));
             assertEquals("-1.25 -0.50 180 -1.50     62", shown(a));
             assertEquals(0xEE, instrument.getInputStream().read());
         } finally {
@@ -158,7 +158,7 @@ public class RefractorDataJobTest {
         try {
             screener.getOutputStream().write(bytes("weilun_welch_vs100.txt"));
             screener.close();
-            Instruments.until(() -> !shown(a).startsWith(" "));
+            Patients.until(() -> !shown(a).startsWith(" "));
             assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62", shown(a));
         } finally {
             screen.pause().stop().destroy();
@@ -182,7 +182,7 @@ public class RefractorDataJobTest {
         ActivityController<EyeDiopterActivity> screen = Instruments.scan(list, "u101");
         try {
             EyeDiopterActivity a = screen.get();
-            Instruments.until(() -> !shown(a).startsWith(" "));
+            Patients.until(() -> !shown(a).startsWith(" "));
             assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62.0", shown(a));
         } finally {
             screen.pause().stop().destroy();
@@ -246,7 +246,7 @@ public class RefractorDataJobTest {
             // The serial line is polled: the rest is read before the screen's quiet time runs out.
             Thread.sleep(300);
             after(10);
-            Instruments.until(() -> !shown(a).startsWith(" "));
+            Patients.until(() -> !shown(a).startsWith(" "));
             assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.50 62", shown(a));
             assertEquals(null, ShadowDialog.getLatestDialog());
         } finally {

@@ -65,7 +65,7 @@ public class TonometryJobTest {
         OutputStream tonometer = Instruments.sppInstrument();
         final EyeTonometerActivity a = Instruments.<EyeTonometerActivity>scan(list, "u101").get();
         tonometer.write(NT510.getBytes("US-ASCII"));
-        Instruments.until(() -> text(a, R.id.left_eye_presure).trim().length() > 0);
+        Patients.until(() -> text(a, R.id.left_eye_presure).trim().length() > 0);
         assertEquals("14.5", text(a, R.id.right_eye_presure).trim());
         assertEquals("15.5", text(a, R.id.left_eye_presure).trim());
 
