@@ -1075,19 +1075,23 @@ public final class BackendServer implements HttpHandler {
         return o;
     }
 
-    JsonObject pictures(JsonObject st, String picType, String left, String right, String date) {
+    /** landformSecond: how the screen's model names the second topography picture ("1" or "_1"). */
+    JsonObject pictures(JsonObject st, String picType, String left, String right, String date, String landformSecond) {
         JsonObject o = new JsonObject();
         for (JsonObject p : where("pictures", "studentId", s(st, "id"))) {
             if (!s(p, "picType").equals(picType)) continue;
             String k = "1".equals(s(p, "eyeType")) ? left : right;
-            o.addProperty(o.has(k) ? k + (left.contains("landform") ? "1" : "_1") : k, s(p, "url"));
+            o.addProperty(o.has(k) ? k + (left.contains("landform") ? landformSecond : "_1") : k, s(p, "url"));
             o.addProperty(date, s(p, "time"));
         }
         return o.size() == 0 ? null : o;
     }
 
-    /** The student's check items as UserCheckDetailsActivity / PatientConsulatDetailsActivity read them. */
-    JsonArray details(JsonObject st) {
+    /**
+     * The student's check items as UserCheckDetailsActivity (UserDetailsItemModel, landformSecond "1") and
+     * PatientConsulatDetailsActivity (PatientDItemModel, "_1") read them.
+     */
+    JsonArray details(JsonObject st, String landformSecond) {
         JsonArray out = new JsonArray();
         out.add(item(0, st, map(st, "detail_height", "height", "detail_weight", "weight", "detail_update", "birthday")));
         JsonObject vis = latest(st, "vision", null, null), dio = latest(st, "diopter", null, null);
@@ -1114,7 +1118,7 @@ public final class BackendServer implements HttpHandler {
                 {"8", "2", "left_xbj_url", "right_xbj_url", "aupdateDate"},
                 {"11", "3", "other_left_url", "other_right_url", "other_updateDate"}};
         for (String[] p : pics) {
-            JsonObject row = pictures(st, p[1], p[2], p[3], p[4]);
+            JsonObject row = pictures(st, p[1], p[2], p[3], p[4], landformSecond);
             out.add(item(Integer.parseInt(p[0]), st, row == null ? new JsonObject() : row)); // empty: the row that holds the add buttons
         }
         JsonObject m = find("members", "studentId", s(st, "id"));
@@ -1123,7 +1127,7 @@ public final class BackendServer implements HttpHandler {
     }
 
     Object GetPictureBysid(Req r) {
-        return ok(details(student(r.need("sid"))));
+        return ok(details(student(r.need("sid")), "1"));
     }
 
     // ---------------------------------------------------------------------------------- consultations
@@ -1163,7 +1167,7 @@ public final class BackendServer implements HttpHandler {
     Object getConsultationDetail(Req r) {
         JsonObject c = get("consultations", "id", r.need("consultationId"), "会诊");
         JsonObject st = student(s(c, "studentId"));
-        JsonArray items = details(st);
+        JsonArray items = details(st, "_1");
         JsonObject rec = pick(c, "conditionDescription", "consultationReason", "consultationProposal", "consultationStatus", "doctorId");
         rec.addProperty("launchDoctorName", s(doctor(s(c, "doctorId")), "name"));
         StringBuilder names = new StringBuilder();

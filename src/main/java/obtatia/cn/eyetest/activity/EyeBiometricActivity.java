@@ -952,7 +952,7 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // The ACD values are logged but not written to any field.
+            // The first ACD match is the right eye and the second the left, as for AL.
             String ACD_reg_str = "ACD: (.+) mm";
             Pattern ACDPattern = Pattern.compile(ACD_reg_str);
             Matcher ACDMatcher = ACDPattern.matcher(text);
@@ -964,6 +964,11 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                 }
                 String k = ACDMatcher.group(1);
                 Log.e("PDF2TEXT", "1Parsed ACD: " + k + " i = " + ACDiNum);
+                if (ACDiNum == 1) {
+                    ed_rightACD.setText(ACDMatcher.group(1));
+                } else {
+                    ed_leftACD.setText(ACDMatcher.group(1));
+                }
             }
 
         } catch (Exception e) {

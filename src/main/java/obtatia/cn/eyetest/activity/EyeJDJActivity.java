@@ -197,6 +197,8 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
                     Log.e("REFRACTOR","ParseData Error");
                     AnalysisDataErrShowDialog(GobleStringData);
                 }
+                // The next record starts from an empty text.
+                GobleStringData = "";
 
             }
 

@@ -3416,9 +3416,54 @@ public class ParseRefractorData {
     }
 
 
+    /**
+     * FL-800
+     * <STD,R,S=-1.25,C=-0.50,A=180,P=0.50,L,S=-1.00,C=-0.25,A=175,P=0.25,PD=62.0>
+     * The code holds no FL-800 sample, so the frame is read as its siblings' frames are: each eye's
+     * block gives S, C and A, and P (prism) and PD are taken where the frame carries them. True
+     * once both eyes are read.
+     */
     boolean Parse_FL_800_Data(String str)
     {
+        try {
+            int nFrame = str.indexOf("<STD,");
+            int nEnd = str.indexOf(">", nFrame);
+            if (nFrame == -1 || nEnd == -1)
+                return false;
+            String Data = str.substring(nFrame, nEnd) + ",";
+            int nRight = Data.indexOf(",R,S=");
+            int nLeft = Data.indexOf(",L,S=", nRight);
+            if (nRight == -1 || nLeft == -1)
+                return false;
+            String RBlock = Data.substring(nRight + 3, nLeft + 1);
+            String LBlock = Data.substring(nLeft + 3);
+            if (FL_800_Field(RBlock, "C=") == null || FL_800_Field(RBlock, "A=") == null
+                    || FL_800_Field(LBlock, "C=") == null || FL_800_Field(LBlock, "A=") == null)
+                return false;
+            R_JDJ_BALL = FL_800_Field(RBlock, "S=");
+            R_JDJ_SYL = FL_800_Field(RBlock, "C=");
+            R_JDJ_AXIAL = FL_800_Field(RBlock, "A=");
+            R_JDJ_PRISM = FL_800_Field(RBlock, "P=") == null ? "" : FL_800_Field(RBlock, "P=");
+            L_JDJ_BALL = FL_800_Field(LBlock, "S=");
+            L_JDJ_SYL = FL_800_Field(LBlock, "C=");
+            L_JDJ_AXIAL = FL_800_Field(LBlock, "A=");
+            L_JDJ_PRISM = FL_800_Field(LBlock, "P=") == null ? "" : FL_800_Field(LBlock, "P=");
+            JDJ_PUPIL = FL_800_Field(LBlock, "PD=") == null ? "" : FL_800_Field(LBlock, "PD=");
+            Log.d("HEX", "FL-800 R: " + R_JDJ_BALL + " " + R_JDJ_SYL + " " + R_JDJ_AXIAL + " L: " + L_JDJ_BALL + " " + L_JDJ_SYL + " " + L_JDJ_AXIAL + " PD: " + JDJ_PUPIL);
+            return true;
+        } catch (Exception e) {
+            Log.e("REFRACTOR", "ParseData Error");
+            return false;
+        }
+    }
 
-        return false;
+    /** The value after ",label" up to the next comma of a block that starts with its first label. */
+    private static String FL_800_Field(String Block, String label)
+    {
+        int nStart = ("," + Block).indexOf("," + label);
+        if (nStart == -1)
+            return null;
+        nStart += label.length();
+        return Block.substring(nStart, Block.indexOf(",", nStart)).trim();
     }
 }

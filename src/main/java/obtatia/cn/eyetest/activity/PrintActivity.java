@@ -518,7 +518,15 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
                         StudentModel next = iterator.next();
                         Vector<Byte> senddata = sendTscLabel("", next.getName(), next.getSex(), next.getCode(), next.getUid());
                         printHelper.sendPrintContent(senddata);
+                        MMKV.defaultMMKV().putBoolean("studentPrint" + next.getId() + DateUtils.getDateStr(new Date()), true);
                     }
+                    // doPrint runs on the printer's pool thread; the list is shown again on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mStudentAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
             });
         }

@@ -174,6 +174,33 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
     /**
      * One 200 ms pulse; the app needs the VIBRATE permission.
      */
+    /** Caches the looked-up student under "student" + its uid, as the screens read it. */
+    private static void cacheStudent(Student_ItemModel student2) {
+        StudentModel student_new = new StudentModel();
+        student_new.setName(student2.getName());
+        student_new.setUid(student2.getUid());
+        student_new.setId(student2.getId());
+        student_new.setAge(student2.getAge());
+        student_new.setSex(student2.getSex());
+        student_new.setDiopterRecordType(student2.getDiopterRecordType());
+        student_new.setVisionScreenType(student2.getVisionScreenType());
+        student_new.setAddress(student2.getAddress());
+        student_new.setClazzId(student2.getClazzId());
+        student_new.setClazzName(student2.getClazzName());
+        student_new.setSchoolName(student2.getSchoolName());
+        student_new.setCode(student2.getCode());
+        student_new.setIdCard(student2.getIdCard());
+        Log.d("TSCAN", "Get Student Uid: " + student_new.getUid());
+        Log.d("XgetStudentByUid", "Get Student id: " + student_new.getId());
+        if (student_new.getUid() != null) {
+            MMKV mmkv1 = MMKV.defaultMMKV();
+            Gson gson = new Gson();
+            mmkv1.putString("student" + student_new.getUid(), gson.toJson(student_new));
+        } else {
+            Log.d("TSCAN", "Get Student Uid is null");
+        }
+    }
+
     private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         vibrator.vibrate(200);
@@ -771,6 +798,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                     TestScanActivity.this.finish();
                                     return;
                                 }
+                                final Student_ItemModel scanned = (Student_ItemModel) data;
                                 // The scanned uid is sent as a string together with the current
                                 // plan ID and function code.
                                 EyeCareApi.getCheckDataByActId(CurrentActivityID, "" + QRcodeStudentUid, Type, new EyeApiCallBack() {
@@ -940,33 +968,11 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
 
                                                         Log.d("XgetStudentByUid", "getStudentByUid JSONObject = " + data);
                                                         try {
-                                                            StudentModel student_new = new StudentModel();
                                                             Student_ItemModel student2 = (Student_ItemModel) data;
-                                                            student_new.setName(student2.getName());
-                                                            student_new.setUid(student2.getUid());
-                                                            student_new.setId(student2.getId());
-                                                            student_new.setAge(student2.getAge());
-                                                            student_new.setSex(student2.getSex());
-                                                            student_new.setDiopterRecordType(student2.getDiopterRecordType());
-                                                            student_new.setVisionScreenType(student2.getVisionScreenType());
-                                                            student_new.setAddress(student2.getAddress());
-                                                            student_new.setClazzId(student2.getClazzId());
-                                                            student_new.setClazzName(student2.getClazzName());
-                                                            student_new.setSchoolName(student2.getSchoolName());
-                                                            student_new.setCode(student2.getCode());
-                                                            student_new.setIdCard(student2.getIdCard());
                                                             Activity_ID_List = new ArrayList<>();
                                                             Activity_ID_List = student2.getActivity_ID_List();
                                                             Log.d("XgetStudentByUid", "Get Activity_ID_List id: " + Activity_ID_List.toString());
-                                                            Log.d("TSCAN", "Get Student Uid: " + student_new.getUid());
-                                                            Log.d("XgetStudentByUid", "Get Student id: " + student_new.getId());
-                                                            if (student_new.getUid() != null) {
-                                                                MMKV mmkv1 = MMKV.defaultMMKV();
-                                                                Gson gson = new Gson();
-                                                                mmkv1.putString("student" + student_new.getUid(), gson.toJson(student_new));
-                                                            } else {
-                                                                Log.d("TSCAN", "Get Student Uid is null");
-                                                            }
+                                                            cacheStudent(student2);
                                                         } catch (Exception e) {
                                                             Log.e("TSCAN", "Exception: " + e);
                                                             Log.d("XgetStudentByUid", "Exception: " + e);
@@ -1037,9 +1043,11 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                         boolean Moptim = mmkv3.getBoolean("Moptim", false);
                                                                         boolean TONOMETER = mmkv3.getBoolean("TONOMETER_NT510", false);
                                                                         boolean JDJ = mmkv3.getBoolean("JDJ", false);
-                                                                        if (Moptim) {
+                                                                        boolean Biometer = mmkv3.getBoolean("SW9000", false) || mmkv3.getBoolean("ZeissMaster500", false)
+                                                                                || mmkv3.getBoolean("ZeissMaster5_5", false) || mmkv3.getBoolean("ZeissMaster700", false);
+                                                                        if (Moptim || Biometer) {
                                                                             intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
-                                                                            intent.putExtra("sid", "" + student.getId());
+                                                                            intent.putExtra("sid", "" + scanned.getId());
                                                                         } else if (TONOMETER) {
                                                                             intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
                                                                         } else if (JDJ) {
@@ -1082,6 +1090,9 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                             // Non-200 results get a non-cancelable dialog. 继续筛查
                                             // opens the function screen with the uid from the
                                             // scanned URL; 取消筛查 resumes scanning.
+                                            if (!mmkv.containsKey(key)) {
+                                                cacheStudent(scanned);
+                                            }
                                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TestScanActivity.this);
                                             builder.setTitle("" + message).setIcon(R.drawable.dialog_info);
                                             builder.setPositiveButton("继续筛查", new DialogInterface.OnClickListener() {
@@ -1104,10 +1115,10 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                         boolean ZeissMaster700 = mmkv3.getBoolean("ZeissMaster700", false);
                                                         if (BioSW9000 || moptim || ZeissMaster500 || ZeissMaster5_5 || ZeissMaster700) {
                                                             intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
-                                                            intent.putExtra("sid", "" + student.getId());
+                                                            intent.putExtra("sid", "" + scanned.getId());
                                                         } else if (Moptim) {
                                                             intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
-                                                            intent.putExtra("sid", "" + student.getId());
+                                                            intent.putExtra("sid", "" + scanned.getId());
                                                         } else if (TONOMETER) {
                                                             intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
                                                         } else if (JDJ) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -148,14 +149,53 @@ public class BiometryJobTest {
         assertEquals("23.10", rec.get("eyeAxialLength").getAsString());
     }
 
+    /**
+     * 陈刚 of 二年级1班, scanned on 一年级1班's list with the SW-9000 chosen: once confirmed as a student of another class,
+     * and once, not cached, with a refraction already in the plan and screening continued. Both open his biometry form.
+     */
+    @Test
+    public void aStudentOfAnotherClassOpensTheBiometerForThatStudent() throws Exception {
+        StudentListActivity list = Instruments.studentList("EYEQGD");
+        Instruments.choose(list, R.id.device_sw9000);
+        EyeBiometricActivity a = Instruments.<EyeBiometricActivity>scan(list, "u103").get();
+        assertEquals("陈刚", text(a, R.id.client_name_tx));
+
+        JsonObject refraction = new JsonObject();
+        refraction.addProperty("kind", "diopter");
+        refraction.addProperty("studentId", "103");
+        refraction.addProperty("activityId", "44");
+        refraction.addProperty("time", "2024-03-06 09:00:00");
+        BackendServer.data("records").add(refraction);
+        MMKV.defaultMMKV().remove("studentu103");
+        ActivityController<EyeBiometricActivity> next = Instruments.scan(list, "u103");
+        assertEquals("103", next.getIntent().getStringExtra("sid"));
+        assertEquals("陈刚", text(next.get(), R.id.client_name_tx));
+    }
+
+    /** The scanned student's biometry screen with the report parser of IOLMaster model flag. */
+    private static EyeBiometricActivity reportScreen(String flag) {
+        Jobs.cacheStudent();
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        MMKV.defaultMMKV().putBoolean(flag, true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeBiometricActivity.class).putExtra("key", Jobs.KEY);
+        return Robolectric.buildActivity(EyeBiometricActivity.class, i).setup().get();
+    }
+
+    /** The IOLMaster 5.5's report text gives each eye's ACD, the right eye's first. */
+    @Test
+    public void iolMaster55ReportTextFillsBothACDs() {
+        EyeBiometricActivity a = reportScreen("ZeissMaster5_5");
+        PorterThread.raiseEvent("IOLMaster 5.5\nAL: 23.45 mm (SNR= 12.3)\nAL: 23.10 mm (SNR= 11.5)\nACD: 3.20 mm\nACD: 3.15 mm\n");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.45", text(a, R.id.ed_rightEyeAxialLength));
+        assertEquals("3.20", text(a, R.id.ed_rightACD));
+        assertEquals("3.15", text(a, R.id.ed_leftACD));
+    }
+
     /** The IOLMaster 500's report text, as the share's PDF yields it, fills the form. */
     @Test
     public void iolMaster500ReportTextFillsTheForm() {
-        Jobs.cacheStudent();
-        SelectFunActivity.CURRFUN = "EYEQGD";
-        MMKV.defaultMMKV().putBoolean("ZeissMaster500", true);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), EyeBiometricActivity.class).putExtra("key", Jobs.KEY);
-        EyeBiometricActivity a = Robolectric.buildActivity(EyeBiometricActivity.class, i).setup().get();
+        EyeBiometricActivity a = reportScreen("ZeissMaster500");
         assertEquals(View.GONE, a.findViewById(R.id.finish_btnX).getVisibility());
         PorterThread.raiseEvent(ZEISS500);
         shadowOf(Looper.getMainLooper()).idle();

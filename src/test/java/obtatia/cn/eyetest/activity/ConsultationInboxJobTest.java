@@ -106,10 +106,10 @@ public class ConsultationInboxJobTest {
         assertFalse(opinion.isFocusable());
     }
 
-    /** An eye picture of student 106 uploaded as UserCheckDetailsActivity does it (eyeType 1 left, 0 right); its URL. */
-    private static String upload(String eyeType) throws Exception {
+    /** A picture of student 106 uploaded as UserCheckDetailsActivity does it (eyeType 1 left, 0 right); its URL. */
+    private static String upload(String picType, String eyeType) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("studentId", "106")
-                .addFormDataPart("hospitalId", "3").addFormDataPart("picType", "1").addFormDataPart("eyeType", eyeType)
+                .addFormDataPart("hospitalId", "3").addFormDataPart("picType", picType).addFormDataPart("eyeType", eyeType)
                 .addFormDataPart("file", "eye.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build();
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(BaseApi.BASE_URL + "/api/eyeVisionApi/uploadPic")
                 .post(body).build()).execute()) {
@@ -120,16 +120,29 @@ public class ConsultationInboxJobTest {
     /** A tap on the right eye's picture of the consultation opens that picture. */
     @Test
     public void theRightEyePictureOpensTheRightImage() throws Exception {
-        upload("1");
-        String right = upload("0");
+        upload("1", "1");
+        String right = upload("1", "0");
+        assertEquals(right, openPicture(4, R.id.UserEyeRightImg)); // the fundus camera row
+    }
+
+    /** The second topography picture of an eye shows and opens. */
+    @Test
+    public void theSecondTopographyPictureOpens() throws Exception {
+        upload("0", "1");
+        String second = upload("0", "1");
+        assertEquals(second, openPicture(5, R.id.UserEyeLeftLandformImgU1)); // the topography row
+    }
+
+    /** Opens the consultation's row at position and taps picture; the URL the viewer is given. */
+    private static String openPicture(int position, int picture) throws Exception {
         PatientConsulatDetailsActivity d = details(inbox(new String[1]));
         RecyclerView items = d.findViewById(R.id.UsersDetailsRecyclerView);
-        items.getChildAt(4).findViewById(R.id.user_item_title).performClick(); // opens the fundus camera row
+        items.getChildAt(position).findViewById(R.id.user_item_title).performClick();
         View screen = d.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         screen.layout(0, 0, 1080, screen.getMeasuredHeight());
-        d.findViewById(R.id.UserEyeRightImg).performClick();
-        assertEquals(right, shadowOf(d).getNextStartedActivity().getStringExtra("BasicImageUrlSrc"));
+        d.findViewById(picture).performClick();
+        return shadowOf(d).getNextStartedActivity().getStringExtra("BasicImageUrlSrc");
     }
 
     /** A pull on the inbox reloads it, so a consultation sent meanwhile shows up. */

@@ -179,7 +179,7 @@ final class Instruments {
 
     /**
      * Scans student uid from the list and returns the measurement screen the scanner opens, set up.
-     * A student the scanner asks about is confirmed.
+     * A student the scanner asks about is confirmed once the scan has the student at hand.
      */
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> scan(StudentListActivity list, String uid) throws Exception {
@@ -195,6 +195,8 @@ final class Instruments {
             Dialog d = ShadowDialog.getLatestDialog();
             if (next[0] != null) {
                 return true;
+            } else if (!MMKV.defaultMMKV().containsKey("student" + uid)) {
+                return false;
             } else if (d instanceof android.support.v7.app.AlertDialog && d.isShowing()) {
                 ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             } else if (d instanceof android.app.AlertDialog && d.isShowing()) {

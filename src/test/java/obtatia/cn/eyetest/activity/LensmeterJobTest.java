@@ -26,7 +26,7 @@ import stubs.server.BackendServer;
 
 /**
  * J23: the lensmeter chosen and connected on the student list sends its record to the scanned student's screen; the
- * lens readings are uploaded, an empty form is refused, and today's result shows on the next scan.
+ * parsed lens readings are uploaded, an empty form is refused, and today's result shows on the next scan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LensmeterJobTest {
@@ -47,6 +47,10 @@ public class LensmeterJobTest {
         Instruments.closeList();
     }
 
+    private static String text(EyeJDJActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void readingArrivesOverBluetoothAndTheLensIsUploaded() throws Exception {
         StudentListActivity list = Instruments.studentList("EYEQGD");
@@ -58,21 +62,25 @@ public class LensmeterJobTest {
         assertEquals("测试尚未完成", ShadowToast.getTextOfLatestToast());
         assertNull(Jobs.record("lens", "101"));
 
-        // The FL-800's record reaches the screen; with no parser for it, the screen shows it raw.
-        lensmeter.write("<STD,R,-1.25,-0.50,180>\r\n".getBytes("US-ASCII"));
-        Patients.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-
-        int[] ids = {R.id.right_jdj_ball, R.id.right_jdj_syl, R.id.right_jdj_axial, R.id.left_jdj_ball, R.id.eye_jdj_pupil};
-        String[] values = {"-1.25", "-0.50", "180", "-1.00", "62"};
-        for (int n = 0; n < ids.length; n++) ((TextView) a.findViewById(ids[n])).setText(values[n]);
+        // The FL-800's record is parsed into the lens fields.
+        lensmeter.write("<STD,R,S=-1.25,C=-0.50,A=180,P=0.50,L,S=-1.00,C=-0.25,A=175,P=0.25,PD=62.0>\r\n".getBytes("US-ASCII"));
+        Patients.until(() -> "-1.25".equals(text(a, R.id.right_jdj_ball)));
+        assertEquals("175", text(a, R.id.left_jdj_axial));
         submit(a);
         Wait.until(a::isFinishing);
         JsonObject rec = Jobs.record("lens", "101");
         assertEquals("-1.25", rec.get("rightBall").getAsString());
         assertEquals("180", rec.get("rightAxial").getAsString());
         assertEquals("-1.00", rec.get("leftBall").getAsString());
-        assertEquals("62", rec.get("pupilDistance").getAsString());
+        assertEquals("62.0", rec.get("pupilDistance").getAsString());
+
+        // The second student's record is parsed on its own, not together with the first.
+        final EyeJDJActivity b = Instruments.<EyeJDJActivity>scan(list, "u102").get();
+        lensmeter.write("<STD,R,S=+0.75,C=-1.00,A=090,L,S=+0.50,C=-0.75,A=085,PD=58.0>\r\n".getBytes("US-ASCII"));
+        Patients.until(() -> "+0.75".equals(text(b, R.id.right_jdj_ball)));
+        assertEquals("-0.75", text(b, R.id.left_jdj_syl));
+        assertEquals("58.0", text(b, R.id.eye_jdj_pupil));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         Instruments.scan(list, "u101");
         assertTrue(Jobs.dialogMessage().contains("球镜：-1.25"));

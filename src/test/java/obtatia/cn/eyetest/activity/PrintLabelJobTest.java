@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Collections;
 
 import obtatia.cn.eyetest.R;
@@ -37,7 +38,8 @@ import obtatia.cn.eyetest.print.BluetoothDeviceList;
 import obtatia.cn.eyetest.print.DeviceConnFactoryManager;
 import stubs.server.BackendServer;
 
-/** J28: from the tools screen's launcher entry, the class's students are chosen on the print screen and a TSPL label each goes to the Bluetooth printer picked. */
+/** J28: from the tools screen's launcher entry, the class's students are chosen on the print screen and a TSPL label each goes to the Bluetooth printer picked;
+ * the list then marks them printed. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintLabelJobTest {
     @Before
@@ -111,5 +113,7 @@ public class PrintLabelJobTest {
         assertTrue(sent.contains("姓名：李小红  性别：女  班级：一年级1班"));
         assertTrue(sent.contains("学校：实验小学"));
         assertEquals(3, sent.split("PRINT 1,1").length);
+        // The list marks both students as printed today.
+        Wait.until(() -> Wait.rows(list, R.id.name).containsAll(Arrays.asList("王小明(已打印)", "李小红(已打印)")));
     }
 }
