@@ -3437,18 +3437,18 @@ public class ParseRefractorData {
                 return false;
             String RBlock = Data.substring(nRight + 3, nLeft + 1);
             String LBlock = Data.substring(nLeft + 3);
-            if (FL_800_Field(RBlock, "C=") == null || FL_800_Field(RBlock, "A=") == null
-                    || FL_800_Field(LBlock, "C=") == null || FL_800_Field(LBlock, "A=") == null)
+            if (FL_800_Field(RBlock, "C=").isEmpty() || FL_800_Field(RBlock, "A=").isEmpty()
+                    || FL_800_Field(LBlock, "C=").isEmpty() || FL_800_Field(LBlock, "A=").isEmpty())
                 return false;
             R_JDJ_BALL = FL_800_Field(RBlock, "S=");
             R_JDJ_SYL = FL_800_Field(RBlock, "C=");
             R_JDJ_AXIAL = FL_800_Field(RBlock, "A=");
-            R_JDJ_PRISM = FL_800_Field(RBlock, "P=") == null ? "" : FL_800_Field(RBlock, "P=");
+            R_JDJ_PRISM = FL_800_Field(RBlock, "P=");
             L_JDJ_BALL = FL_800_Field(LBlock, "S=");
             L_JDJ_SYL = FL_800_Field(LBlock, "C=");
             L_JDJ_AXIAL = FL_800_Field(LBlock, "A=");
-            L_JDJ_PRISM = FL_800_Field(LBlock, "P=") == null ? "" : FL_800_Field(LBlock, "P=");
-            JDJ_PUPIL = FL_800_Field(LBlock, "PD=") == null ? "" : FL_800_Field(LBlock, "PD=");
+            L_JDJ_PRISM = FL_800_Field(LBlock, "P=");
+            JDJ_PUPIL = FL_800_Field(LBlock, "PD=");
             Log.d("HEX", "FL-800 R: " + R_JDJ_BALL + " " + R_JDJ_SYL + " " + R_JDJ_AXIAL + " L: " + L_JDJ_BALL + " " + L_JDJ_SYL + " " + L_JDJ_AXIAL + " PD: " + JDJ_PUPIL);
             return true;
         } catch (Exception e) {
@@ -3457,12 +3457,15 @@ public class ParseRefractorData {
         }
     }
 
-    /** The value after ",label" up to the next comma of a block that starts with its first label. */
+    /**
+     * The value after ",label" up to the next comma of a block that starts with its first label;
+     * empty when the block has no such label.
+     */
     private static String FL_800_Field(String Block, String label)
     {
         int nStart = ("," + Block).indexOf("," + label);
         if (nStart == -1)
-            return null;
+            return "";
         nStart += label.length();
         return Block.substring(nStart, Block.indexOf(",", nStart)).trim();
     }

@@ -805,7 +805,6 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                     @Override
                                     public void onSuccess(int code, String message, Object data) {
 
-                                        final StudentModel student = null;
                                         // Only code 200 continues to the class check. Any other
                                         // code shows the server message with continue/cancel
                                         // choices.
