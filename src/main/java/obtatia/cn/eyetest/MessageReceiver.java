@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.List;
 
 import obtatia.cn.eyetest.activity.ExampleUtil;
 import obtatia.cn.eyetest.activity.LoginActivity;
@@ -82,7 +83,7 @@ public class MessageReceiver extends BroadcastReceiver
 			try {
 				// The message is parsed as a chat message first. Any missing key throws
 				// JSONException and falls through to the consultation format below.
-				JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_MESSAGE));
+				JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_MESSAGE, ""));
 				if (!TextUtils.isEmpty(jsonObject.toString())) {
 					Log.e("JIGUANGXX", "Current ActivityName: " + jsonObject);
 					String strAccountID = jsonObject.getString("accountId");
@@ -155,8 +156,9 @@ public class MessageReceiver extends BroadcastReceiver
 					ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 					// The class name of the top activity in the first running task decides where
 					// the message goes.
-					ComponentName cn = (ComponentName) manager.getRunningTasks(1).get(0).topActivity;
-					String ActivityName = cn.getClassName();
+					List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+					ComponentName cn = tasks.isEmpty() ? null : (ComponentName) tasks.get(0).topActivity;
+					String ActivityName = cn == null ? "" : cn.getClassName();
 					Log.e("JIGUANG-Example", "Current ActivityName: " + ActivityName);
 					int idxRecyclerViewChatActivity = ActivityName.indexOf("RecyclerViewChatActivity");
 					if (idxRecyclerViewChatActivity != -1) {
@@ -221,7 +223,7 @@ public class MessageReceiver extends BroadcastReceiver
 				// StudentName, StudentSex, StudentAge and title. If this also fails, it is only
 				// logged and processing continues.
 				try {
-					JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_MESSAGE));
+					JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_MESSAGE, ""));
 					if (!TextUtils.isEmpty(jsonObject.toString())) {
 						Log.e("Consulatation", "Current ActivityName: " + jsonObject);
 						int strConsultationId = jsonObject.getInt("consultationId");
@@ -231,8 +233,9 @@ public class MessageReceiver extends BroadcastReceiver
 						String strWxTitle = jsonObject.getString("title");
 						Log.e("Consulatation", "ConsultationId: " + strConsultationId);
 						ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-						ComponentName cn = (ComponentName) manager.getRunningTasks(1).get(0).topActivity;
-						String ActivityName = cn.getClassName();
+						List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
+						ComponentName cn = tasks.isEmpty() ? null : (ComponentName) tasks.get(0).topActivity;
+						String ActivityName = cn == null ? "" : cn.getClassName();
 						Log.e("Consulatation", "Current ActivityName: " + ActivityName);
 						Log.e("Consulatation", "Show Notification！ ");
 						SoundPlayUtils.play(3);
@@ -254,7 +257,7 @@ public class MessageReceiver extends BroadcastReceiver
 			// Runs whichever parse succeeded, and also when both failed.
 			try
 			{
-				JSONObject extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+				JSONObject extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
 				for (Iterator iter = extraJson.keys(); iter.hasNext(); )
 				{
 					String key = (String) iter.next();
@@ -315,9 +318,9 @@ public class MessageReceiver extends BroadcastReceiver
 			repeating_intent.putExtra("StudentSex", strStudentSex);
 			repeating_intent.putExtra("StudentAge", strStudentAge);
 			long curTicks = System.currentTimeMillis();
-			// Seconds since the epoch, e.g. 1700000000123 ms gives id 1700000000. Two
-			// notifications in the same second share an id, and the later replaces the earlier.
-			int n = (int) (curTicks / 1000);
+			// The millisecond time cut to an int, so notifications posted in different
+			// milliseconds get different ids.
+			int n = (int) curTicks;
 			repeating_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);//添加这一句，封装intent
 			stackBuilder.addParentStack(LoginActivity.class);//添加当前页面的parent（如果忘记自动返回的是手机桌面）
@@ -377,7 +380,7 @@ public class MessageReceiver extends BroadcastReceiver
 			repeating_intent.putExtra("NickName", strNickName + "");
 			repeating_intent.putExtra("CustomHeadImgURL", HeadImgURL + "");
 			long curTicks = System.currentTimeMillis();
-			int n = (int) (curTicks / 1000);
+			int n = (int) curTicks;
 			repeating_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);//添加这一句，封装intent
 			stackBuilder.addParentStack(LoginActivity.class);//添加当前页面的parent（如果忘记自动返回的是手机桌面）

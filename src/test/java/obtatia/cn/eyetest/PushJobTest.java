@@ -56,6 +56,14 @@ public class PushJobTest {
     }
 
     @Test
+    public void aPushWithNoRunningTaskShowsANotification() throws Exception {
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        new MessageReceiver().onReceive(context, push("o103", "你好"));
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
     public void aPushedChatMessageReachesTheOpenChatOrANotificationOrTheLoginScreen() throws Exception {
         // Another screen on top: a notification that opens the chat with the sender.
         onTop(Robolectric.buildActivity(CustomerListActivity.class).get());
