@@ -185,7 +185,7 @@ public class AddClassActivity extends BaseActivity implements View.OnClickListen
                             public void onFailed(int code, String msg, Object data) {
 
                                 if (TextUtils.isEmpty(msg)) {
-                                    Toast.makeText(AddClassActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(AddClassActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
 
                                 }
                                 else
