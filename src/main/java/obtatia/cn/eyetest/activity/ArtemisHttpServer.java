@@ -67,15 +67,15 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             String contentType = request.getHeaders().get("Content-Type");
             Log.d("WANLi", "request.getHeaders() is = "  + request.getHeaders().toString());
             Log.d("WANLi", "params is = "  + request.getQuery().toString());
-            Log.d("WANLi", "request.getBody() is = "  + request.getBody().get().toString());
-            if (contentType.indexOf("application/json") != -1)    {
+            Log.d("WANLi", "request.getBody() is = "  + String.valueOf(request.getBody().get()));
+            if (contentType != null && contentType.indexOf("application/json") != -1)    {
                 //json数据
                 Log.d("WANLi", "onRequest Content-Type = application/json");
                 params = request.getBody().get();
             } else {
                 Log.d("WANLi", "onRequest Content-Type != application/json");
                 params = request.getBody().get();
-                Log.d("WANLi", "接收到的params is = "  + params.toString());
+                Log.d("WANLi", "接收到的params is = "  + String.valueOf(params));
             }
         } else {
             Log.d("WANLi", "Unsupported Method");
@@ -100,6 +100,8 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             Log.d("WANLi", "SW9000 url ... ");
             if(MMKV.defaultMMKV().getBoolean("SW9000",false))
                 handleSW9000IOLDevicesRequest(params, response);
+            else
+                handleInvalidRequest(params, response);
             break;
         default:
             handleInvalidRequest(params, response);
@@ -109,6 +111,10 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
 
     private void handleSW9000IOLDevicesRequest(Object params, AsyncHttpServerResponse response){
         Log.d("WANLi", "响应回调");
+        if (params == null) {
+            handleInvalidRequest(params, response);
+            return;
+        }
         Log.d("WANLi", "JSONObject解析" + params.toString());
         PorterThread.raiseEvent(params.toString());
         try {
@@ -153,15 +159,17 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("WANLi", "异常 --> " + e);
+                handleInvalidRequest(params, response);
                 return;
             }
             Log.d("WANLi", "[JSONObject] func= " + funcStr);
         } else {
             Log.e("WANLi", "Invalid request params");
+            handleInvalidRequest(params, response);
             return;
         }
         try {
-            jsonobj = (JSONObject)params;
+            jsonobj = params instanceof JSONObject ? (JSONObject)params : new JSONObject();
             jsonobj.put("stat", STAT_SUCC);
             sendResponse(response, jsonobj);
         }
@@ -175,12 +183,14 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             funcStr = ((Multimap)params).getString("Optomery");
             Log.d("WANLi", "[Multimap] reportOD= " + funcStr);
             try {
-                JSONObject json = new JSONObject(funcStr);
+                JSONObject json = new JSONObject(funcStr == null ? "" : funcStr);
                 Log.d("WANLi", "[JSONObject] ModalityType= " + json.get("ModalityType"));
                 PorterThread.raiseEvent(json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.d("WANLi", "异常0 --> " + e);
+                handleInvalidRequest(params, response);
+                return;
             }
             Log.d("WANLi", "[Multimap] Here 1");
             try {
@@ -198,6 +208,7 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
             return;
         }
         Log.e("WANLi", "Invalid request params");
+        handleInvalidRequest(params, response);
     }
 
     private void handleDevicesRequest(Object params, AsyncHttpServerResponse response){
@@ -211,11 +222,13 @@ public class ArtemisHttpServer implements HttpServerRequestCallback {
                 idStr = ((JSONObject)params).getString("id");
             } catch (JSONException e) {
                 e.printStackTrace();
+                handleInvalidRequest(params, response);
                 return;
             }
             Log.d(TAG, "[JSONObject] id=" + idStr);
         } else {
             Log.e(TAG, "Invalid request params");
+            handleInvalidRequest(params, response);
             return;
         }
         try {

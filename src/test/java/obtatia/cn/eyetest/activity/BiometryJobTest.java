@@ -2,6 +2,7 @@ package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import obtatia.cn.eyetest.R;
 import stubs.devices.ZeissFtpShare;
@@ -94,6 +96,12 @@ public class BiometryJobTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
         try {
             final EyeBiometricActivity a = Instruments.<EyeBiometricActivity>scan(list, "u101").get();
+            // a form without a readable reading is refused, not acknowledged
+            HttpURLConnection form = (HttpURLConnection) new URL("http://127.0.0.1:8080/data").openConnection();
+            form.setDoOutput(true);
+            form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            form.getOutputStream().write("Optomery=".getBytes("UTF-8"));
+            assertTrue(new Scanner(form.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("Invalid API"));
             HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:8080/deviceiolsw9000").openConnection();
             post.setDoOutput(true);
             post.setRequestProperty("Content-Type", "application/json");
