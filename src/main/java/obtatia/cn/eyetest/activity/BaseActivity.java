@@ -270,7 +270,7 @@ public abstract class BaseActivity extends AutoLayoutActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -296,17 +296,21 @@ public abstract class BaseActivity extends AutoLayoutActivity {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningTasks = am.getRunningAppProcesses();
         if (runningTasks.size() > 0) {
-            ActivityManager.RunningAppProcessInfo runningAppProcessInfo= runningTasks.get(0);
-            Log.e("EYESTOP",""+context.getPackageName());
-            if (
-                    runningAppProcessInfo.processName.equals(context
-                            .getPackageName())) {
-                Log.e("EYESTOP","前台"+runningAppProcessInfo.processName);
-                return false;
-            } else {
-                Log.e("EYESTOP","后台"+runningAppProcessInfo.processName);
-                return true;
+            for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningTasks) {
+                if (!runningAppProcessInfo.processName.equals(context.getPackageName())) {
+                    continue;
+                }
+                Log.e("EYESTOP",""+context.getPackageName());
+                if (runningAppProcessInfo.importance
+                        == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    Log.e("EYESTOP","前台"+runningAppProcessInfo.processName);
+                    return false;
+                } else {
+                    Log.e("EYESTOP","后台"+runningAppProcessInfo.processName);
+                    return true;
+                }
             }
+            return true;
         } else {
             return false;
         }
