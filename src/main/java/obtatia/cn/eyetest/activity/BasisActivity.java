@@ -296,13 +296,14 @@ public abstract class BasisActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * API 12–18 pass View.GONE as the flags. API 19+ hides the navigation and status bars in
+	 * API 12–18 hide the navigation and status bars without immersive mode. API 19+ hides the navigation and status bars in
 	 * sticky immersive mode. API 11 and lower are untouched.
 	 */
 	protected void hideBottomUIMenu() {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_FULLSCREEN);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
