@@ -185,7 +185,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
                     // Models with a null name keep whatever sort letters they already had.
                     if(model.getName() != null){
                         Log.e("ADDSTUDENT","Name: " + model.getName());
-                        if (TextUtils.isEmpty(model.getName())){
+                        if (TextUtils.isEmpty(model.getName().trim())){
                             // 班级名称为空的情况
                             Log.e("ADDSTUDENT","Name is a space");
                             model.setSortLetters("#");

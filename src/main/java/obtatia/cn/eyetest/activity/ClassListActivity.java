@@ -187,7 +187,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                     for (ClassModel model : classes) {
                         if (model.getName() != null) {
                             Log.e("PinYin", "Name: " + model.getName());
-                            if (TextUtils.isEmpty(model.getName())) {
+                            if (TextUtils.isEmpty(model.getName().trim())) {
                                 Log.e("PinYin", "Name is a space");
                                 model.setSortLetters("#");
                             } else {
@@ -243,9 +243,9 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     try {
-                        // All three lists are empty only when no model has a non-empty name,
+                        // All three lists are empty only when no model has a non-blank name,
                         // including an empty result. Only then is the raw list shown, sorted as a
-                        // whole. Otherwise the null-named and empty-named models are left out, and
+                        // whole. Otherwise the null-named and blank-named models are left out, and
                         // the groups are shown in the order first, medium, kinder, each sorted by
                         // name.
                         if (first_list.size() == 0 && medium_list.size() == 0 && kinder_list.size() == 0) {
@@ -349,7 +349,7 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                     for (ClassModel model : classes) {
                         if (model.getName() != null) {
                             Log.e("PinYin", "Name: " + model.getName());
-                            if (TextUtils.isEmpty(model.getName())) {
+                            if (TextUtils.isEmpty(model.getName().trim())) {
                                 Log.e("PinYin", "Name is a space");
                                 model.setSortLetters("#");
                             } else {
@@ -398,11 +398,12 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     try {
-                        // Same grouping rule as in onRefresh. Here the adapter is replaced only in
-                        // the grouped branch.
+                        // Same grouping rule as in onRefresh. Here too the adapter is replaced in
+                        // both branches.
                         if (first_list.size() == 0 && medium_list.size() == 0 && kinder_list.size() == 0) {
                             // 根据a-z进行排序源数据
                             Collections.sort(classes, classnameComparator);
+                            mRecyclerView.setAdapter(new ClassAdapter(classes));
                         } else {
                             // 根据a-z进行排序源数据
                             Collections.sort(first_list,classnameComparator);
@@ -595,6 +596,8 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                 final TextView ClassExceptionBtn = (TextView) holder.getView(R.id.schoolExceptionBtn);
                 final TextView ExceptionTextView = (TextView) holder.getView(R.id.ExceptionTextView);
                 ExceptionTextView.setVisibility(View.GONE);
+                ClassExceptionBtn.setTag(data);
+                ClassExceptionBtn.setVisibility(View.VISIBLE);
 
                 ClassExceptionBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -615,6 +618,11 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
                                     int fm = ((JSONObject) resultjson.getJSONArray("data").get(0)).getInt("fm");
                                     int fz = ((JSONObject) resultjson.getJSONArray("data").get(0)).getInt("fz");
                                     Log.e("getClazzPercenTage", "School fm = " + fm + " fz = " + fz);
+                                    if (ClassExceptionBtn.getTag() != data) {
+                                        data.setFm(fm);
+                                        data.setFz(fz);
+                                        return;
+                                    }
                                     ClassExceptionBtn.setVisibility(View.GONE);
                                     ExceptionTextView.setVisibility(View.VISIBLE);
                                     // The counts are stored on the model as well as shown.

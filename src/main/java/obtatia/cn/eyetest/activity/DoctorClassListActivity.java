@@ -356,7 +356,7 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
                         }
                         Log.e("PinYin", "Name: " + sortModel.getClazzName());
 
-                        if (TextUtils.isEmpty(sortModel.getClazzName())) {
+                        if (TextUtils.isEmpty(sortModel.getClazzName().trim())) {
                             Log.e("PinYin", "Name is a space");
                             sortModel.setSortLetters("#");
                         } else if (sortModel.getClazzName().length() >= 1) {

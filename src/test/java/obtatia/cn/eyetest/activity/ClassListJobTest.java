@@ -1,6 +1,7 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import obtatia.cn.eyetest.R;
+import obtatia.cn.eyetest.api.EyeCareApi;
+import obtatia.cn.eyetest.api.EyeApiCallBack;
 import stubs.server.BackendServer;
 
 /** J9: the classes of the chosen school, grouped by grade; a tap stores the class and opens its students. */
@@ -44,6 +48,22 @@ public class ClassListJobTest {
     @After
     public void function() {
         SelectFunActivity.CURRFUN = "EYEVALUE";
+    }
+
+    @Test
+    public void aClassNamedOnlyWithSpacesLeavesTheOthersListed() throws Exception {
+        final boolean[] added = {false};
+        EyeCareApi.addClassItem(1, "   ", "10", new EyeApiCallBack() {
+            public void onSuccess(int code, String msg, Object result) {
+                added[0] = true;
+            }
+
+            public void onFailed(int code, String msg, Object result) {
+            }
+        });
+        Wait.until(() -> added[0]);
+        ClassListActivity classes = Robolectric.buildActivity(ClassListActivity.class).setup().get();
+        assertTrue(Wait.rows(classes.findViewById(R.id.swipe_target), R.id.name).containsAll(Arrays.asList("一年级1班", "二年级1班")));
     }
 
     @Test
