@@ -10,7 +10,9 @@ import obtatia.cn.eyetest.pojo.ClassModel;
 public class ClassPinyinComparator implements Comparator<ClassModel> {
     @Override
     public int compare(ClassModel o1, ClassModel o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
