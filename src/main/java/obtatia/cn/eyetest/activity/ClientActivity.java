@@ -138,6 +138,14 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
         sendChart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (connectionStatusTx != null) {
+            EyeSocketManager.getEyeSocketManager().setCallback(null);
+        }
+        super.onDestroy();
+    }
+
     /** Vision value of a level on the 5-point scale, e.g. 3 gives "5.0". */
     static String visionOf(int level) {
         return String.format(Locale.US, "%.1f", (53 - level) / 10.0);

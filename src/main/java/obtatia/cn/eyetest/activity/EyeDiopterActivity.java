@@ -7049,6 +7049,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         Log.d("Acme", "Acme EyeDiopter onDestroy");
+        EyeSocketManager.getEyeSocketManager().setCallback(null);
 
         // Disconnecting runs on its own thread so the network teardown does not block the main
         // thread.

@@ -96,7 +96,7 @@ public class EyeSocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onConnected();
+                                if (callback != null) callback.onConnected();
                             }
                         });
                     } else {
@@ -121,7 +121,7 @@ public class EyeSocketManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onDisconnected();
+                                if (callback != null) callback.onDisconnected();
                             }
                         });
                     } else {
