@@ -711,9 +711,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         }
         if (mCustomorTabRadioGroup.getChildAt(0).getId() == R.id.Club_tab) {
             MMKV MMKV = com.tencent.mmkv.MMKV.defaultMMKV();
-            String WxAccountID= MMKV.getString("WxAccountID", "");
+            String WxAccountID= MMKV.getString("USERLOGINID", "");
             Log.d("jiGuangPush", "String WxAccountID = "+WxAccountID);
-            EyeCareApi.getAllClubReceiveList(WxAccountID, 0, 100, new EyeApiCallBack() {
+            EyeCareApi.getAllClubReceiveList(WxAccountID, 1, 100, new EyeApiCallBack() {
                 @Override
                 public void onSuccess(int i, String msg, Object object) {
                     ClubSwipeToLoadLayout.setRefreshing(false);
@@ -835,12 +835,13 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             WeiCharActivity.replaceEmoticons(getApplicationContext(), text, 0, text.toString().length(), null);
 
             // Created while binding, on the main thread, so the bitmap coming from the worker
-            // thread is set on the ImageView there.
+            // thread is set on the ImageView there, if the view is still bound to this row.
+            mCustomer_iv_icon.setTag(R.id.Customer_iv_icon, data);
             Handler WxHeadImgHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what==0) {
+                    if (msg.what==0 && mCustomer_iv_icon.getTag(R.id.Customer_iv_icon) == data) {
                         // 设置图片
                         Bitmap bitmap = (Bitmap) msg.obj;
                         mCustomer_iv_icon.setImageBitmap(bitmap);
@@ -961,11 +962,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                     (data.getIsQG() == 1 ? " 屈光手术" : ""));
             // String concatenation turns a null date into 最近检查 null.
             holder.setText(R.id.ClubCheckData,"最近检查 "+data.getCheckdate());
+            mClub_iv_icon.setTag(R.id.Club_iv_icon, data);
             Handler WxHeadImgHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what==0) {
+                    if (msg.what==0 && mClub_iv_icon.getTag(R.id.Club_iv_icon) == data) {
                         // 设置图片
                         Bitmap bitmap = (Bitmap) msg.obj;
                         mClub_iv_icon.setImageBitmap(bitmap);
