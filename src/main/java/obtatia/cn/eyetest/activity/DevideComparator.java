@@ -10,7 +10,9 @@ import obtatia.cn.eyetest.pojo.EquipmentList;
 public class DevideComparator implements Comparator<EquipmentList> {
     @Override
     public int compare(EquipmentList o1, EquipmentList o2) {
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
