@@ -673,9 +673,10 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
             int section = getSectionForPosition(position);
             ClassFristChar = (TextView) holder.getView(R.id.catalogx);
             Log.d("CHARs", "Position:" + position + " getPositionForSection: " + getPositionForSection(section));
-            // The header shows only on the first item that carries a given key, so each run of
-            // items sharing a key gets one label.
-            if (position == getPositionForSection(section)) {
+            // Rows are sorted, so the header shows on the first item of each run of items that
+            // share a key and a first letter.
+            if (position == 0 || getSectionForPosition(position - 1) != section
+                    || classdatas.get(position - 1).getSortLetters().charAt(0) != data.getSortLetters().charAt(0)) {
                 Log.d("DEBUGCLASS", "VISIBLE " +  data.getName());
                 ClassFristChar.setVisibility(View.VISIBLE);
                 final String ClassName = data.getName();

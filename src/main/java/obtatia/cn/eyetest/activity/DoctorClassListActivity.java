@@ -267,7 +267,8 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
             Log.d("CHARs","Position:"+ pos + " getPositionForSection: " + getPositionForSection(section));
             // Rows are sorted, so rows with equal keys are adjacent and only the first one shows
             // the header.
-            if (pos==getPositionForSection(section)){
+            if (pos == 0 || getSectionForPosition(pos - 1) != section
+                    || classdatas.get(pos - 1).getSortLetters().charAt(0) != data.getSortLetters().charAt(0)){
                 Log.d("DEBUGCLASS", "VISIBLE "+ data.getClazzName() );
                 ClassFristChar.setVisibility(View.VISIBLE);
 
@@ -348,6 +349,7 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
                     List<DoctorClassModel> numberList2 = new ArrayList<DoctorClassModel>();
                     List<DoctorClassModel> numberList3 = new ArrayList<DoctorClassModel>();
                     List<DoctorClassModel> numberList4 = new ArrayList<DoctorClassModel>();
+                    List<DoctorClassModel> numberList5 = new ArrayList<DoctorClassModel>();
 
                     // Null names get no sort letters and join no group.
                     for (DoctorClassModel sortModel : data) {
@@ -359,6 +361,7 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
                         if (TextUtils.isEmpty(sortModel.getClazzName().trim())) {
                             Log.e("PinYin", "Name is a space");
                             sortModel.setSortLetters("#");
+                            numberList5.add(sortModel);
                         } else if (sortModel.getClazzName().length() >= 1) {
                             // The first character is taken from the space-stripped name. The loop
                             // then walks the original name from index 1 and skips spaces and
@@ -395,6 +398,9 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
                             else if ("大中小".contains(sortModel.getClazzName().trim().substring(0, 1))) {
                             numberList3.add(sortModel);
                         }
+                            else {
+                            numberList5.add(sortModel);
+                        }
                         }  else {
                             sortModel.setSortLetters("#");
                     }
@@ -402,7 +408,8 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
 
                 }
                 try {
-                    // Display order is grade numerals, then 初/高, then 大/中/小, each sorted by name.
+                    // Display order is grade numerals, then 初/高, then 大/中/小, then all other names,
+                    // each sorted by name.
                     // If no class fell into a group, the whole response is sorted and shown
                     // instead.
                     if (numberList.size() != 0 || numberList2.size() != 0 || numberList3.size() != 0) {
@@ -412,6 +419,8 @@ public class DoctorClassListActivity extends BaseActivity implements View.OnClic
                         numberList4.addAll(numberList2);
                         Collections.sort(numberList3, classnameComparator);
                         numberList4.addAll(numberList3);
+                        Collections.sort(numberList5, classnameComparator);
+                        numberList4.addAll(numberList5);
                         mRecyclerView.setAdapter(new ClassAdapter(numberList4));
                     } else {
                         Collections.sort(data, classnameComparator);
