@@ -12,7 +12,9 @@ public class DoctorPinyinComparator implements Comparator<DoctorStudentModel.Dat
 
     @Override
     public int compare(DoctorStudentModel.DataDTO.DataDTO1 o1, DoctorStudentModel.DataDTO.DataDTO1 o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
