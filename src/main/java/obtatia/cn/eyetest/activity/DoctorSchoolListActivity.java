@@ -324,6 +324,10 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
         return map;
     }
 
+    private boolean containsTopicId(String mapString, String topicId) {
+        return mapString.indexOf("=" + topicId + ",") != -1 || mapString.indexOf("=" + topicId + "}") != -1;
+    }
+
     @Override
     protected void initData() {
 
@@ -405,7 +409,7 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
                         Log.e("ActivityID", "获取空");
                         // Reuses the cache only when it exists and both the cached map and the
                         // fresh server map contain "=<current topic ID>" as an entry value.
-                        if (!TextUtils.isEmpty(mPlanString) && mPlanString.indexOf("="+eyeTopicID)!= -1         &&  SelcPlanString.indexOf("="+eyeTopicID)!= -1){
+                        if (!TextUtils.isEmpty(mPlanString) && containsTopicId(mPlanString, eyeTopicID) && containsTopicId(SelcPlanString, eyeTopicID)){
                             Log.d("ActivityID", "并且当前缓存的筛查计划ID包含在");
                             Map<String, String> SelcPlanList = new HashMap<>();
                             Map<String, String> SelcPlanTypeList_g = new HashMap<>();
@@ -419,7 +423,7 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
                             } catch (Exception e){
                                 Log.e("SHAICHA","Exception = "+e);
                             }
-                            SelcPlanTypeList_g = mapStringToMap(mPlanString.replaceAll(" ", ""));
+                            SelcPlanTypeList_g = SelcPlanTypeList;
                             if (SelcPlanList.size() > 0 ){
 
                                 MMKV mmkv1 = MMKV.defaultMMKV();
@@ -517,8 +521,10 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
                                     // Rewrites the whole cache from this response. The first topic
                                     // becomes the current topic and also supplies the hospital ID.
                                     mmkv.putString("TopicSelcList", SelcPlanString);
-                                    mmkv.putString("eyeTopicID", activityList.get(0).getId() + "");
-                                    mmkv.putString("TopicHospitalId", activityList.get(0).getHospitalId() + "");
+                                    if (activityList.size() > 0) {
+                                        mmkv.putString("eyeTopicID", activityList.get(0).getId() + "");
+                                        mmkv.putString("TopicHospitalId", activityList.get(0).getHospitalId() + "");
+                                    }
                                     mmkv.putString("TopicSelcTypeList", SelcPlanTypeString);
 
                                     // A fresh adapter is bound to the rebuilt list, so the spinner
@@ -919,6 +925,7 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
                     // survive a failed or slow response.
                     mmkv.putString("TOURLGETID", "");
                     mmkv.putString("RESULTURL", "");
+                    mmkv.putString("TODIOURL", "");
                     int MY_SCHOOL_ID = mmkv.getInt("SCHOOL_ID", 0);
                     // Reads back the ID that was just written. The 0 default is never used here.
                     EyeCareApi.getOrganizationurlBySchoolId( MY_SCHOOL_ID, new EyeApiCallBack() {
@@ -1065,7 +1072,7 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
 
                         // The current topic is still offered by the server, so the spinner is
                         // rebuilt from the cached map if one exists.
-                        if (SelcPlanString.indexOf("="+currentPlan_ID) != -1){
+                        if (containsTopicId(SelcPlanString, currentPlan_ID)){
                             String MapString = mMmkv.getString("TopicSelcList","");
                             String MapTypeString = mMmkv.getString("TopicSelcTypeList","");
                             if (!TextUtils.isEmpty(MapString)){
@@ -1121,8 +1128,10 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
                                     // identical cache layout.
                                     mmkv.putString("TopicSelcList", SelcPlanString);
                                     mmkv.putString("TopicSelcTypeList", SelcPlanTypeString);
-                                    mmkv.putString("eyeTopicID", activityList.get(0).getId() + "");
-                                    mmkv.putString("TopicHospitalId", activityList.get(0).getHospitalId() + "");
+                                    if (activityList.size() > 0) {
+                                        mmkv.putString("eyeTopicID", activityList.get(0).getId() + "");
+                                        mmkv.putString("TopicHospitalId", activityList.get(0).getHospitalId() + "");
+                                    }
 
                                     Plan_Arr_adapter = new ArrayAdapter<String>(DoctorSchoolListActivity.this,
                                             android.R.layout.simple_spinner_item, Plan_Data_list);
