@@ -11,7 +11,9 @@ public class DoctorSchoolPinyinComparator implements Comparator<DoctorSchoolMode
 
     @Override
     public int compare(DoctorSchoolModel o1, DoctorSchoolModel o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
