@@ -64,10 +64,10 @@ public class DoctorStudentListActivity extends BaseActivity implements View.OnCl
     SwipeToLoadLayout swipeToLoadLayout;
     private final static int REQUEST_CODE_QRCODE_PERMISSIONS = 1;
     /**
-     * Same value as REQUEST_CODE_QRCODE_PERMISSIONS, so a permission result for either request
-     * arrives with request code 1.
+     * Differs from REQUEST_CODE_QRCODE_PERMISSIONS, so a permission result for either request
+     * arrives with its own request code.
      */
-    private final static int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
+    private final static int REQUEST_CODE_ACCESS_COARSE_LOCATION = 2;
     private final static int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 3;
 
     Button AddStudentButton;
@@ -217,6 +217,9 @@ public class DoctorStudentListActivity extends BaseActivity implements View.OnCl
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+            if (mStudentAdapter == null) {
+                return;
+            }
             int pos = mStudentAdapter.getPositionForSection(s.charAt(0));
             if (pos != -1) {
                 move(pos);
@@ -364,7 +367,7 @@ public class DoctorStudentListActivity extends BaseActivity implements View.OnCl
                             mmkv.putString("doctor_student"+student.getId(),gson.toJson(student));
                         }
 
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(DoctorStudentListActivity.this));// 这里用线性显示 类似于listView
+                    mRecyclerView.setLayoutManager(mLinearLayoutManager);// 这里用线性显示 类似于listView
                     // This empties the list the previous adapter still holds, before the response
                     // list takes its place.
                     StudentListContainer.clear();
