@@ -154,13 +154,16 @@ public class DrawingBoardActivity extends AppCompatActivity implements View.OnCl
                     JSONObject flow = new JSONObject(response.body());
                     int code = flow.getInt("code");
                     // Only code 0 confirms and closes the screen. Other codes and parse errors
-                    // leave it open with no message.
+                    // leave it open and show a failure message.
                     if (code == 0){
                         Toast.makeText(DrawingBoardActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(DrawingBoardActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(DrawingBoardActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -176,7 +179,7 @@ public class DrawingBoardActivity extends AppCompatActivity implements View.OnCl
         String topicId = MMKV.defaultMMKV().getString("eyeTopicID", "");
 
         params.put("hospitalId",Integer.parseInt(hospitalId));
-        params.put("topicId ",topicId);
+        params.put("topicId",topicId);
         params.put("userId",operatorId);
         params.put("operateImgPath",fIleInfo.getData().getImgUrl());
         params.put("clazzId",clazz_id);
