@@ -1041,6 +1041,7 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
             // This broader pattern also matches the lines that the previous pattern already read.
             // The result here decides the final K1/K2 placement.
             String sph_str = "(平平*: (.+) mm|平[\\u4e00-\\u9fa5]+: (.+) D|平均值: (.+) D)";
+            boolean eyesSwapped = TextUtils.isEmpty(ed_rightEyeCurvatureR1.getText().toString());
             Pattern sphPattern = Pattern.compile(sph_str);
             Matcher sphMatcher = sphPattern.matcher(text);
             int sphNum = 0;
@@ -1109,7 +1110,7 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
             int i_res_sph = 0;
 
             // Same fixed-slot rule as the 550 parser, but with "D X" in place of "D @". Slots 1/2
-            // and 10/11 swap eyes when the right-eye K1 stayed empty.
+            // and 10/11 swap eyes when the right-eye K1 was empty after the first curvature pass.
             Matcher r_m_obj = r_pattern.matcher(text);
             while (r_m_obj.find()) {
                 i_res_sph += 1;
@@ -1117,10 +1118,10 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
 
-                // This is evaluated after both curvature passes. It is therefore true only if
-                // neither pass put anything into the right-eye K1, and only then are the axis
-                // slots read with left first.
-                if (TextUtils.isEmpty(ed_rightEyeCurvatureR1.getText().toString())) {
+                // This uses the state recorded before the second curvature pass. It is true when
+                // the first pass put nothing into the right-eye K1, and then the axis slots are
+                // read with left first.
+                if (eyesSwapped) {
                     if (i_res_sph == 1) {
                         ed_leftAxialView1.setText(r_m_obj.group(1));
                     } else if (i_res_sph == 2) {
@@ -1225,6 +1226,12 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
             e.printStackTrace();
             Log.d("PDF2TEXT", "ZeissMaster_ReceivedMessage Exception --> " + e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PorterThread.setEventListener(null);
+        super.onDestroy();
     }
 
     @Override

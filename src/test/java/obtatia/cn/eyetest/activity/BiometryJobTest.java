@@ -216,4 +216,14 @@ public class BiometryJobTest {
         assertEquals("85", text(a, R.id.ed_leftAxialView2));
         assertEquals("11.9", text(a, R.id.ed_leftWTW));
     }
+
+    @Test
+    public void iolMaster500ReportListingTheLeftEyeFirstPutsItsAxesOnTheLeft() {
+        EyeBiometricActivity a = reportScreen("ZeissMaster500");
+        PorterThread.raiseEvent(ZEISS500.replace("角膜曲率值\n 平均值:", "角膜曲率值\n平均值:"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("43.25", text(a, R.id.ed_leftEyeCurvatureR1));
+        assertEquals("180", text(a, R.id.ed_leftAxialView1));
+        assertEquals("175", text(a, R.id.ed_rightAxialView1));
+    }
 }
