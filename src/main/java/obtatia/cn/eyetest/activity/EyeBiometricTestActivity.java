@@ -22,7 +22,6 @@ import com.tom_roush.pdfbox.text.PDFTextStripper;
 import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -321,7 +320,7 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
         PDDocument document = null;
         try {
             File file = new File("/sdcard/500.pdf");
-            document = PDDocument.load(new FileInputStream(file));
+            document = PDDocument.load(file);
         } catch (IOException e) {
             Log.e("PDF2TEXT", "Exception thrown while loading document to strip", e);
         }
@@ -708,16 +707,16 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
             }
 
             // When the first pattern found nothing, the report lists the left eye first
+            boolean leftFirst = i == 0;
             compileKPair = Pattern.compile("(平平*: (.+) mm|平[一-龥]+: (.+) D|平均值: (.+) D)");
             matcherWTWPair = compileKPair.matcher(recvData);
             i = 0;
             while (matcherWTWPair.find() && i < 2) {
                 i++;
-                // Re-checked on every match, so it also sees fields written by earlier matches of
-                // this loop and by earlier parses, since the EditTexts are never cleared before
-                // parsing. In the left-first layout, match 1 fills the left fields and leaves
-                // right K1 empty, so match 2 also takes this branch and fills the right fields.
-                if(TextUtils.isEmpty(ed_rightEyeCurvatureR1.getText().toString())) {
+                // Decided once before this loop, so fields written by earlier matches of this
+                // loop or by earlier parses do not change it. In the left-first layout, match 1
+                // fills the left fields and match 2 fills the right fields.
+                if(leftFirst) {
                     Log.e("PDF2TEXT", "1Parsed K1: " + matcherWTWPair.group(1) + " i = " + i);
 
                     Pattern compileK1K2 = Pattern.compile("(\\d+.\\d+)/(\\d+.\\d+)");
@@ -760,10 +759,10 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
             i = 0;
             while (matcherR1R2.find() && i < 18) {
                 i++;
-                // Must run after the K passes. Whether right K1 is still empty is what picks the
-                // eye order here, and the field is read live, so whatever the K passes wrote into
-                // it decides which block counts as right.
-                if(TextUtils.isEmpty(ed_rightEyeCurvatureR1.getText().toString())) {
+                // Must run after the K passes. The eye order is the one decided from the first K
+                // pass, so what the K passes wrote into the fields does not change which block
+                // counts as right.
+                if(leftFirst) {
                     if (i == 1) {
                         ed_leftAxialView1.setText(matcherR1R2.group(1));
                     } else if (i == 2) {
