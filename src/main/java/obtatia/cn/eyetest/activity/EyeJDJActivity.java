@@ -128,7 +128,6 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
                 GobleHex="";
             }
 
-            ShowMessageT(GobleStringData);
             if(!TextUtils.isEmpty(GobleStringData))
             {
                 Log.d("JDJ","STRING: "+GobleStringData);
@@ -326,6 +325,7 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
         if(student == null || TextUtils.isEmpty(student.getUid())) {
             Toast.makeText(this, "测试学生信息获取出错。", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -370,7 +370,7 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
                     mmkv.getString("studentTestStep:" + student.getId()+":step:" + DateUtils.getDateStr(new Date())+":L_JDJ_SYL", ""),
                     mmkv.getString("studentTestStep:" + student.getId()+":step:" + DateUtils.getDateStr(new Date())+":L_JDJ_AXIAL", ""),
                     mmkv.getString("studentTestStep:" + student.getId()+":step:" + DateUtils.getDateStr(new Date())+":L_JDJ_PRISM", ""));
-            String showStrT3=String.format(showStrT1);
+            String showStrT3=showStrT1;
             builder.setMessage(showStrT3);
             builder.setCancelable(false);
             AlertDialog alertDialog = builder.create();
@@ -451,7 +451,7 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
             jdjImagehandler = new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
-                    // Message what 1 means the picture upload got a response. Any other value is
+                    // Message what 1 means the picture upload succeeded. Any other value is
                     // shown as a failure.
                     if(msg.what!=1){
                         Toast.makeText(EyeJDJActivity.this, "上传失败!", Toast.LENGTH_SHORT).show();
@@ -753,6 +753,9 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
                 }catch (FileNotFoundException e1)
                 {
                     e1.printStackTrace();
+                }finally
+                {
+                    if (mFileInputStream != null) mFileInputStream.close();
                 }
 
             }catch (Exception e)
@@ -841,13 +844,13 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // string() reads and closes the body. Any response, whatever its HTTP status,
-                    // is reported as success.
+                    // string() reads and closes the body. Only a successful HTTP status is
+                    // reported as success.
                     Log.d("Diopter", "UploadDiopterPicFile onResponse : " + response.body().string());
                     // OkHttp callbacks run off the UI thread, so the result is passed to
                     // jdjImagehandler to show the toast on that handler's thread.
                     Message msg = jdjImagehandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = response.isSuccessful() ? 1 : 0;
                     jdjImagehandler.sendMessage(msg);
                     call.cancel();
                 }
