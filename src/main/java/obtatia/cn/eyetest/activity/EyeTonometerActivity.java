@@ -398,6 +398,13 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        if (TonometerEditTexthandler != null) TonometerEditTexthandler.removeCallbacks(TonometerParseRun);
+        if (L_PRS_AVG != null && L_PRS_AVG == findViewById(R.id.left_eye_presure)) {
+            PorterThread.setEventListener(null);
+            L_PRS_AVG = null;
+            R_PRS_AVG = null;
+        }
+        if (finishBtnX != null && finishBtnX == findViewById(R.id.finish_btnX)) finishBtnX = null;
         super.onDestroy();
     }
 
@@ -409,13 +416,11 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
         public void onSomethingHappened(String Data) {
             Log.d("TONOMETOR"," " +Data );
             byte[] DtaaBytes = Data.getBytes();
-            // The loop bound is the char count of Data but indexes its encoded bytes. The two
-            // counts match only when every char encodes to a single byte.
-            int ByteLen = Data.length();
+            // The text is buffered as received, and the loop adds the hex of every encoded byte.
+            int ByteLen = DtaaBytes.length;
             PrintString = "";
+            GobleStringData = GobleStringData + Data;
             for (int i = 0; i < ByteLen; i++) {
-                char ch = (char) DtaaBytes[i];
-                GobleStringData = GobleStringData + ch;
                 String sd = Integer.toHexString(DtaaBytes[i] & 0xFF);
                 if (sd.length() == 1)
                     sd = "0" + sd;
@@ -480,8 +485,7 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
                 catch (Exception e)
                 {
                     Log.e("REFRACTOR","ParseData Error");
-                    // Only the NT-510 branch shows the error dialog on an exception. The CT
-                    // branches just log.
+                    // Each model branch shows the error dialog on an exception.
                     AnalysisDataErrShowDialog(GobleStringData);
                 }
 
@@ -501,6 +505,7 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
                 catch (Exception e)
                 {
                     Log.e("REFRACTOR","ParseData Error");
+                    AnalysisDataErrShowDialog(GobleStringData);
                 }
                 try {
                     // The trailing space keeps this branch off CT-800 data. "CT-800" contains
@@ -520,6 +525,7 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
                 catch (Exception e)
                 {
                     Log.e("REFRACTOR","ParseData Error");
+                    AnalysisDataErrShowDialog(GobleStringData);
                 }
                 // The text is cleared whether or not any marker matched. Data without a known
                 // marker is dropped without any message.
