@@ -12,7 +12,6 @@ import it.sauronsoftware.ftp4j.FTPDataTransferListener;
 import it.sauronsoftware.ftp4j.FTPFile;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import obtatia.cn.eyetest.api.BaseApi;
@@ -93,9 +92,8 @@ public class FtpClienManager {
                     Log.d("ZFTP", "-----------------getFileList");
                     //获取文件列表
                     FTPFile[] f = client.list();
-                    // Same seeding as in getFileList, but without a first pass. A directory or a
-                    // non-.txt first entry can stay the result if no later .txt file is newer.
-                    FTPFile newFile = f[0];
+                    // Only plain .txt files are considered; newFile stays null if there is none.
+                    FTPFile newFile = null;
                     for (FTPFile file : f) {
                         // Type 0 is a plain file in ftp4j.
                         if (file.getType() != 0) {
@@ -106,12 +104,14 @@ public class FtpClienManager {
                             continue;
                         }
                         Log.d("ZFTP", "file name:" + file.getName() + " time:" + file.getModifiedDate() + "Size:" + file.getSize());
-                        if(newFile.getModifiedDate().before(file.getModifiedDate())){
+                        if(newFile == null || newFile.getModifiedDate().before(file.getModifiedDate())){
                             newFile = file;
                         }
                     }
                     // The chosen file is only logged; nothing is downloaded or returned.
-                    Log.d("ZFTP", "data new file name:" + newFile.getName() + " time:" + newFile.getModifiedDate());
+                    if (newFile != null) {
+                        Log.d("ZFTP", "data new file name:" + newFile.getName() + " time:" + newFile.getModifiedDate());
+                    }
                 } else {
                         Log.d("ZFTP", "-----------------client=null");
                     }
@@ -217,21 +217,30 @@ public class FtpClienManager {
                             @Override
                             public void started() {
                                 Log.d("ZFTP", "-----------------Dstarted");
+                                if (listener != null) {
+                                    listener.started();
+                                }
                             }
 
                             @Override
                             public void transferred(int i) {
                                 Log.d("ZFTP", "-----------------Dtransferred");
+                                if (listener != null) {
+                                    listener.transferred(i);
+                                }
                             }
 
                             @Override
                             public void completed() {
                                 Log.d("ZFTP", "-----------------Dcompleted");
+                                if (listener != null) {
+                                    listener.completed();
+                                }
                                 PDDocument document = null;
                                 try {
                                     Log.d("PDF2TEXT", "-----------------Process pdf file ...");
                                     Log.e("PDF2TEXT", "file.getAbsolutePath" + file1.getAbsolutePath());
-                                    document = PDDocument.load(new FileInputStream(file1));
+                                    document = PDDocument.load(file1);
 
 
                                 } catch (IOException e) {
@@ -280,11 +289,17 @@ public class FtpClienManager {
                             @Override
                             public void aborted() {
                                 Log.d("ZFTP", "-----------------Daborted");
+                                if (listener != null) {
+                                    listener.aborted();
+                                }
                             }
 
                             @Override
                             public void failed() {
                                 Log.d("ZFTP", "-----------------Dfailed");
+                                if (listener != null) {
+                                    listener.failed();
+                                }
                             }
                         });
 
@@ -371,26 +386,41 @@ public class FtpClienManager {
                             @Override
                             public void started() {
                                 Log.d("ZFTP", "-----------------Dstarted");
+                                if (listener != null) {
+                                    listener.started();
+                                }
                             }
 
                             @Override
                             public void transferred(int i) {
                                 Log.d("ZFTP", "-----------------Dtransferred");
+                                if (listener != null) {
+                                    listener.transferred(i);
+                                }
                             }
 
                             @Override
                             public void completed() {
                                 Log.d("ZFTP", "-----------------Dcompleted");
+                                if (listener != null) {
+                                    listener.completed();
+                                }
                             }
 
                             @Override
                             public void aborted() {
                                 Log.d("ZFTP", "-----------------Daborted");
+                                if (listener != null) {
+                                    listener.aborted();
+                                }
                             }
 
                             @Override
                             public void failed() {
                                 Log.d("ZFTP", "-----------------Dfailed");
+                                if (listener != null) {
+                                    listener.failed();
+                                }
                             }
                         });
 
@@ -417,7 +447,8 @@ public class FtpClienManager {
                     if (client != null) {
                         File file = new File(pathName);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            Log.e("ZFTP", "-----------------upload file not found:" + pathName);
+                            return;
                         }
                         // Creating "update" fails when it already exists. The error is swallowed
                         // so the next step still enters the directory.
