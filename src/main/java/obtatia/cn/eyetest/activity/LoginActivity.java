@@ -254,10 +254,9 @@ public class LoginActivity extends BaseActivity {
                     intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());
                 }
             }
-            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.setAction(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-
-            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            if (Build.VERSION.SDK_INT >= 21) {
+                intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            }
             activity.startActivityForResult(intent,requestCode);
 
         } catch (Exception e) {
@@ -433,13 +432,7 @@ public class LoginActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     EQuid = Build.SERIAL;
                 } else {
-                    if (ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(LoginActivity.this,
-                                new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
-                        setProgerssDialogVis(false);
-
-                        return;
-                    } else {
+                    if (ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         EQuid = Build.getSerial();
                     }
                 }
@@ -537,6 +530,9 @@ public class LoginActivity extends BaseActivity {
 
                                                             } catch (JSONException ex) {
                                                                 ex.printStackTrace();
+                                                                setProgerssDialogVis(false);
+                                                                showErrorAlert("登录失败", ex.getMessage(), null);
+                                                                return;
                                                             }
 
                                                             preferencesUtil.saveString(USERID_KEY,userNameEt.getText().toString());
@@ -665,6 +661,9 @@ public class LoginActivity extends BaseActivity {
 
                                                     } catch (JSONException ex) {
                                                         ex.printStackTrace();
+                                                        setProgerssDialogVis(false);
+                                                        showErrorAlert("登录失败", ex.getMessage(), null);
+                                                        return;
                                                     }
 
                                                     preferencesUtil.saveString(USERID_KEY,userNameEt.getText().toString());
@@ -795,6 +794,9 @@ public class LoginActivity extends BaseActivity {
 
                                                             } catch (JSONException ex) {
                                                                 ex.printStackTrace();
+                                                                setProgerssDialogVis(false);
+                                                                showErrorAlert("登录失败", ex.getMessage(), null);
+                                                                return;
                                                             }
 
                                                             preferencesUtil.saveString(USERID_KEY,userNameEt.getText().toString());
@@ -924,6 +926,9 @@ public class LoginActivity extends BaseActivity {
 
                                                     } catch (JSONException ex) {
                                                         ex.printStackTrace();
+                                                        setProgerssDialogVis(false);
+                                                        showErrorAlert("登录失败", ex.getMessage(), null);
+                                                        return;
                                                     }
 
                                                     preferencesUtil.saveString(USERID_KEY,userNameEt.getText().toString());

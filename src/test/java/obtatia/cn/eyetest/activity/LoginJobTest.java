@@ -67,6 +67,14 @@ public class LoginJobTest {
     }
 
     @Test
+    public void logsInWithoutThePhoneStatePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent next = logIn(login, "tester", "123456");
+        assertEquals(SelectFunActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedAndASessionOnAnotherDeviceIsTakenOverOnlyWhenConfirmed() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, "tester", "");
