@@ -456,7 +456,7 @@ public class ParseRefractorData {
                                                     nStart = Data.indexOf("PD=")+3;
                                                     String PDString;
                                                     //PD 后面还有字段时取到逗号为止
-                                                    if((Data.indexOf(">", Data.indexOf("PD=")) )-(Data.indexOf("PD=") +3) >3){
+                                                    if((Data.indexOf(">", Data.indexOf("PD=")) )-(Data.indexOf("PD=") +3) >3 && Data.indexOf(",", Data.indexOf("PD=")) != -1 && Data.indexOf(",", Data.indexOf("PD=")) < Data.indexOf(">", Data.indexOf("PD="))){
                                                         nFinish = Data.indexOf(",", Data.indexOf("PD="));
                                                         PDString = Data.substring(nStart,nFinish);
                                                     }else{
@@ -979,8 +979,8 @@ public class ParseRefractorData {
                                     Log.d("HEX", "A=: " + OL_DATA);
                                     R_AXIS_AVG = OL_DATA;
                                 } else {
-                                    // This branch still searches for "A= " with the space.
-                                    OL_DATA = Data.substring(Data.indexOf("A= ") + 3, Data.length());
+                                    // Without "L:", the right axis runs to the end of the text.
+                                    OL_DATA = Data.substring(Data.indexOf("A=") + 3, Data.length());
                                     Log.d("HEX", "A=: " + OL_DATA);
                                     R_AXIS_AVG = OL_DATA;
                                     return true;
@@ -1496,7 +1496,7 @@ public class ParseRefractorData {
         try {
             Log.d("HEX", "LENGTH " + Data.length());
             //只取最后一个 IDNIDEK/AR-1 之前的数据
-            if (Data.lastIndexOf("IDNIDEK/AR-1") > 0) {
+            if (Data.lastIndexOf("IDNIDEK/AR-1") > Data.indexOf("IDNIDEK/AR-1")) {
                 strline = Data.substring(0, Data.lastIndexOf("IDNIDEK/AR-1"));
             }
             // From here on the flow matches Parse_ARK_1_DataBack, applied to the trimmed text.

@@ -120,6 +120,10 @@ public class RefractorParsersTest {
     public void nidekRecords() throws Exception {
         assertTrue(p.Parse_AR_1_Data(message("m0_nidek_ar1.txt")));
         averages("-01.25", "-00.50", "180", "-01.00", "-00.75", "175", "62");
+        clear();
+        // the same record after a framing byte
+        assertTrue(p.Parse_AR_1_Data("\u0001" + message("m0_nidek_ar1.txt")));
+        averages("-01.25", "-00.50", "180", "-01.00", "-00.75", "175", "62");
         assertEquals("-01.00", R_SPH_1);
         clear();
         assertTrue(p.Parse_AR_310A_Data(message("m0_nidek_ar310a.txt")));
