@@ -53,9 +53,11 @@ public class PatienImageViewActivity extends BaseActivity {
         UserCheckName = getIntent().getStringExtra("StudentName");
         Log.e("Consulatation", "StudentName is " + UserCheckName);
 
-        // A missing name returns early, so sex and age keep whatever the static fields held from
+        // A missing name returns early, after clearing sex and age left in the static fields by
         // an earlier launch.
         if (android.text.TextUtils.isEmpty(UserCheckName)) {
+            UserCheckSex = "";
+            UserCheckAge = "";
             Toast.makeText(this, "StudentName is null", Toast.LENGTH_LONG).show();
             Log.e("Consulatation", "StudentName is null");
             return;
@@ -162,10 +164,13 @@ public class PatienImageViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Each page fragment gets onDestroy before the activity's own teardown.
+        // Page fragments not held by the fragment manager get onDestroy here; managed ones are
+        // destroyed by the framework.
         if (fragList.size() > 0) {
             for (Fragment fragment : fragList) {
-                fragment.onDestroy();
+                if (!fragment.isAdded()) {
+                    fragment.onDestroy();
+                }
             }
         }
         super.onDestroy();
@@ -187,7 +192,7 @@ public class PatienImageViewActivity extends BaseActivity {
         intentImageView.putExtra("StudentName","" + UserCheckName);
         Log.e("Consulatation", "StudentName is 0 " + UserCheckName);
         intentImageView.putExtra("StudentSex","" + UserCheckSex);
-        intentImageView.putExtra("StudentAge","" + UserCheckAge);
+        intentImageView.putExtra("StudentAge", UserCheckAge == null ? "" : UserCheckAge);
 
         startActivity(intentImageView);
         finish();
