@@ -10,7 +10,9 @@ import obtatia.cn.eyetest.pojo.PlanModel;
 public class PlanPinyinComparator implements Comparator<PlanModel> {
     @Override
     public int compare(PlanModel o1, PlanModel o2) {
-        if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
+        if(o1.getSortLetters().equals(o2.getSortLetters())){
+            return 0;
+        }else if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
             return -1;
         }else if(o1.getSortLetters().equals("#")||o2.getSortLetters().equals("@")){
             return 1;

@@ -40,8 +40,8 @@ public class PlanJobTest {
     public void ticksAPlanAndStoresIt() throws Exception {
         PlanActivity plan = open("SCHOOL_LIST");
         RecyclerView list = plan.findViewById(R.id.swipe_target);
-        assertEquals("[2023秋季筛查, 2024春季筛查]", Wait.rows(list, R.id.name).toString());
-        list.getChildAt(1).findViewById(R.id.cb).performClick();
+        assertEquals("[2024春季筛查, 2023秋季筛查]", Wait.rows(list, R.id.name).toString());
+        list.getChildAt(0).findViewById(R.id.cb).performClick();
         plan.findViewById(R.id.planOK_btn).performClick();
         assertEquals("{2024春季筛查=44}", mmkv.getString("PlanSelcList", ""));
         assertEquals("{2024春季筛查=202403}", mmkv.getString("PlanSelcYearList", ""));
@@ -58,7 +58,7 @@ public class PlanJobTest {
         assertEquals("请选择所需筛查计划。", ShadowToast.getTextOfLatestToast());
         assertTrue(!plan.isFinishing());
 
-        list.getChildAt(0).findViewById(R.id.name).performClick();
+        list.getChildAt(1).findViewById(R.id.name).performClick();
         Intent next = shadowOf(plan).getNextStartedActivity();
         assertEquals(CheckScanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(45, next.getIntExtra("ACTIVITY_ID", 0));
