@@ -27,6 +27,7 @@ import com.gprinter.command.EscCommand;
 import com.gprinter.command.LabelCommand;
 import com.tencent.mmkv.MMKV;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -150,6 +151,7 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (mStudentAdapter == null) return;
                 int position = mStudentAdapter.getPositionForSection(s.charAt(0));
                 // A letter with no students leaves the list where it is.
                 if (position != -1) {
@@ -214,7 +216,7 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
                 Log.e("EyeCareApi", "getStudentByClazzId = " + datas.size());
 
 
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(PrintActivity.this));
+                mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
                 //将首位字符转化为拼音并标记A-Z 和#
                 for (StudentModel sortModel : datas) {
@@ -356,7 +358,7 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
             // first char of the sort letters.
             if (position == getPositionForSection(section)) {              //由section的值，确定是否该显示首字母
                 PriFristChar.setVisibility(View.VISIBLE);
-                holder.setText(R.id.pricatalogx, data.getSortLetters().charAt(0) + "");
+                holder.setText(R.id.pricatalogx, data.getSortLetters().length() >= 1 ? data.getSortLetters().charAt(0) + "" : "");
             } else {
                 PriFristChar.setVisibility(View.GONE);
             }
@@ -474,7 +476,9 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
                     StudentModel next = iterator.next();
                     Vector<Byte> senddata = sendTscLabel("", next.getName(), next.getSex(), next.getCode(), next.getUid());
                     printHelper.sendPrintContent(senddata);
+                    MMKV.defaultMMKV().putBoolean("studentPrint" + next.getId() + DateUtils.getDateStr(new Date()), true);
                 }
+                mStudentAdapter.notifyDataSetChanged();
                 break;
             case R.id.print_cb:
                 if (selectCb.isChecked()) {
@@ -509,11 +513,12 @@ public class PrintActivity extends BaseActivity implements View.OnClickListener,
         if (resultCode == RESULT_OK && requestCode == 1)
         {
             String address = data.getStringExtra("address");
+            final List<StudentModel> toPrint = new ArrayList<>(checkedMap.values());
             // Printing starts only from the callback, once the printer connection is ready.
             printHelper.configPrinter(address, new PrintHelper.OnPrintPrepareCallBack() {
                 @Override
                 public void doPrint(DeviceConnFactoryManager manager) {
-                    Iterator<StudentModel> iterator = checkedMap.values().iterator();
+                    Iterator<StudentModel> iterator = toPrint.iterator();
                     while (iterator.hasNext()) {
                         StudentModel next = iterator.next();
                         Vector<Byte> senddata = sendTscLabel("", next.getName(), next.getSex(), next.getCode(), next.getUid());
