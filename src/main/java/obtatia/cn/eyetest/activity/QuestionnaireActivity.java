@@ -122,9 +122,10 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
             if (QuestionnaireURL == null || TextUtils.isEmpty(QuestionnaireURL)) {
                 Log.e("QCLASS", "QuestionnaireURL is null");
                 Toast.makeText(QuestionnaireActivity.this, "问卷网址不正确！", Toast.LENGTH_SHORT).show();
-                // finish() does not leave this method; the rest of the setup, the loadUrl call and
-                // the dialog below still run.
+                // finish() does not leave this method, so return here to skip the rest of the setup,
+                // the loadUrl call and the dialog below.
                 finish();
+                return;
             } else {
                 Log.e("QCLASS", "QuestionnaireURL is " + QuestionnaireURL);
 
@@ -280,7 +281,20 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "扫描二维码需要打开相机和散光灯的权限", REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        } else {
+            Intent accountIntent = new Intent(QuestionnaireActivity.this, QuestionnaireScanActivity.class);
+            accountIntent.putExtra("ACTIVITY_ID", ActivityID);
+            startActivity(accountIntent);
+            QuestionnaireWebView.clearCache(true);
+            QuestionnaireWebView.clearHistory();
+            finish();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Forwarding is required for @AfterPermissionGranted to fire.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -318,6 +332,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                     startActivity(accountIntent);
                 } else if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestCodeQRCodePermissions();
+                    break;
                 } else {
                     Intent accountIntent = new Intent(QuestionnaireActivity.this, QuestionnaireScanActivity.class);
                     Log.e("QCLASS", "问卷转扫描 ActivityID is " + ActivityID);

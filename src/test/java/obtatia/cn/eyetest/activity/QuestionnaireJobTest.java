@@ -1,11 +1,14 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +94,15 @@ public class QuestionnaireJobTest {
         assertEquals("获取问卷条数为零。", ShadowToast.getTextOfLatestToast());
         assertTrue(view.isSpotting());
         assertNull(shadowOf(scanner).getNextStartedActivity());
+
+        // Done on the only questionnaire asks for the camera, and goes on to the scanner once it is granted.
+        QuestionnaireActivity page = Robolectric.buildActivity(QuestionnaireActivity.class, one).setup().get();
+        page.findViewById(R.id.done_btn).performClick();
+        assertFalse(page.isFinishing());
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        page.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(QuestionnaireScanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 }
