@@ -199,7 +199,7 @@ public class QuestionnaireListActivity extends BaseActivity implements View.OnCl
                         }
                         String mSortLetter = planNameP.substring(0, planNameP.length()).toUpperCase();
                         Log.d("QCLASS", "FirstName: " + plan.getTitle().substring(0, 1) + "PinYin: " + mSortLetter);
-                        if (mSortLetter.matches("[A-Z]*")) {
+                        if (mSortLetter.matches("[A-Z]+")) {
                             plan.setSortLetters(mSortLetter.toUpperCase());
                         } else {
                             plan.setSortLetters("#");
