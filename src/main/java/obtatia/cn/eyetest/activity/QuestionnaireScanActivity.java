@@ -54,9 +54,9 @@ public class QuestionnaireScanActivity extends BaseActivity implements QRCodeVie
 
     private static String key = "";
 
-    private static TextView TV_PlanName;
-    private static TextView TV_PlanItem;
-    private static TextView TV_PlanContent;
+    private TextView TV_PlanName;
+    private TextView TV_PlanItem;
+    private TextView TV_PlanContent;
 
     /**
      * Camera and decoding start on each onStart, so they resume after the activity comes back to
