@@ -229,11 +229,11 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                         if (mMap.size() > 0 && mMapYear.size() > 0) {
                             MMKV planMmkv = MMKV.defaultMMKV();
                             String UserEditionSchool = planMmkv.getString("UserEdition", "");
-                            // ID, year and type are looked up by the visible plan name, which must
-                            // match a key in each cached map.
-                            String CurrenteyeActivityID = mMap.get((String) mPlanSpinner.getSelectedItem());
-                            String CurrenteyeActivityYear = mMapYear.get((String) mPlanSpinner.getSelectedItem());
-                            String CurrenteyeActivityType = mMapType.get((String) mPlanSpinner.getSelectedItem());
+                            // ID, year and type are looked up by the visible plan name with its
+                            // spaces removed, matching the keys of each cached map.
+                            String CurrenteyeActivityID = mMap.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
+                            String CurrenteyeActivityYear = mMapYear.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
+                            String CurrenteyeActivityType = mMapType.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
 
                             Log.e("DEBUGYEAR", "Spinner Selected CurrenteyeActivityYear = " + CurrenteyeActivityYear);
 
@@ -545,17 +545,13 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                     swipeToLoadLayout.setRefreshing(false);
                     List<PlanModel> activitys = (List<PlanModel>) jsonObject;
                     Log.e("ActivityID", "获取getAllActivitys = " + activitys.size());
-                    Plan_Data_list = new ArrayList<String>();
-                    Plan_Data_list.clear();
                     MMKV mmkv = MMKV.defaultMMKV();
                     Map<String, String> SelcPlanList = new HashMap<>();
                     Map<String, String> SelcPlanYearList = new HashMap<>();
                     Map<String, String> SelcPlanTypeList = new HashMap<>();
                     for (PlanModel activity : activitys) {
-                        Plan_Data_list.add(activity.getName());
-
                         // Keyed by name, so two plans with the same name keep only the last one's
-                        // ID, year and type, while Plan_Data_list still gets both names.
+                        // ID, year and type.
                         SelcPlanList.put(activity.getName(), activity.getId());
 
                         SelcPlanYearList.put(activity.getName(), activity.getClassYear());
@@ -568,11 +564,11 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                     if (activitys.size() > 0) {
                         Log.e("ActivityID", "获取空");
                         // Reuses the cache only when both cached strings exist and the stored plan
-                        // ID appears as "=ID" both in the cache text and in the freshly fetched
-                        // list. For example, ID 12 is found in "{A=12, B=7}".
+                        // ID appears as "=ID" in the cache text and is one of the IDs in the freshly
+                        // fetched list. For example, ID 12 is found in "{A=12, B=7}".
                         if (!TextUtils.isEmpty(MapString) && !TextUtils.isEmpty(MapYearString)
-                                && MapString.indexOf("=" + CurrenteyeActivityID) != -1
-                                && (SelcPlanList.toString()).indexOf("=" + CurrenteyeActivityID) != -1) {
+                                && (MapString.indexOf("=" + CurrenteyeActivityID + ",") != -1 || MapString.indexOf("=" + CurrenteyeActivityID + "}") != -1)
+                                && SelcPlanList.containsValue(CurrenteyeActivityID)) {
                             Log.d("ActivityID", "并且当前缓存的筛查计划ID包含在");
                             Map<String, String> mMap = new HashMap<>();
                             mMap = mapStringToMap(MapString.replaceAll(" ", ""));
@@ -596,9 +592,9 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 String UserEditionSchool = mmkv.getString("UserEdition", "");
                                 // Takes the plan from the spinner's current name, so the stored ID
                                 // follows what the user sees rather than the ID checked above.
-                                String CurrenteyeActivityID = mMap.get((String) mPlanSpinner.getSelectedItem());
-                                String CurrenteyeActivityYear = mMapYear.get((String) mPlanSpinner.getSelectedItem());
-                                String CurrenteyeActivityType = mMapType.get((String) mPlanSpinner.getSelectedItem());
+                                String CurrenteyeActivityID = mMap.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
+                                String CurrenteyeActivityYear = mMapYear.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
+                                String CurrenteyeActivityType = mMapType.get(((String) mPlanSpinner.getSelectedItem()).replaceAll(" ", ""));
 
 
                                 mmkv.putString("eyeActivityID", CurrenteyeActivityID);
@@ -610,7 +606,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 // Year and type are stored with the ID, the same four keys the
                                 // spinner listener writes.
                                 mmkv.putString("eyeActivityClassYear", CurrenteyeActivityYear);
-                                mmkv.putString("eyeActivityType", mMapType.get((String) mPlanSpinner.getSelectedItem()));
+                                mmkv.putString("eyeActivityType", CurrenteyeActivityType);
                                 Log.d("getSchoolsByActivityId", "667 userid = " + UserEditionSchool + " eyeActivityId = " + CurrenteyeActivityID);
 
                                 EyeCareApi.getSchoolsByActivityId("", UserEditionSchool, CurrenteyeActivityID, new EyeApiCallBack() {
@@ -994,7 +990,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             Log.e("getActivitys", "onRefresh mmkv 缓存 MapString = " + MapString + " CurrenteyeActivityID " + CurrenteyeActivityID);
             Log.e("getSchoolNames", "onRefresh mmkv 缓存 MapString = " + MapString + " CurrenteyeActivityID " + CurrenteyeActivityID);
             // Edition "1" path. It applies the same cache test as above, but against the activity
-            // list, and builds no type map.
+            // list, and builds no type map unless it rewrites the cache.
             EyeCareApi.getActivitys(new EyeApiCallBack() {
                 @Override
                 public void onSuccess(int statusCode, String url, Object jsonObject) {
@@ -1017,8 +1013,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                         // Same test as edition "0": both cached strings must be present, and the
                         // stored ID must appear in the cache text and in the fresh list.
                         if (!TextUtils.isEmpty(MapString) && !TextUtils.isEmpty(MapYearString)
-                                && MapString.indexOf("=" + CurrenteyeActivityID) != -1
-                                && (SelcPlanList.toString()).indexOf("=" + CurrenteyeActivityID) != -1) {
+                                && (MapString.indexOf("=" + CurrenteyeActivityID + ",") != -1 || MapString.indexOf("=" + CurrenteyeActivityID + "}") != -1)
+                                && SelcPlanList.containsValue(CurrenteyeActivityID)) {
                             Log.d("getActivitys", "onRefresh并且当前缓存的筛查计划ID包含在");
                             Map<String, String> mMap = new HashMap<>();
                             mMap = mapStringToMap(MapString.replaceAll(" ", ""));
@@ -1103,6 +1099,19 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                     }
                                 });
                             }
+                        } else {
+                            Map<String, String> SelcPlanTypeList = new HashMap<>();
+                            for (PlanModel activity : activitys) {
+                                SelcPlanTypeList.put(activity.getName(), activity.getFastScreeningType());
+                            }
+                            mmkv.putString("PlanSelcList", SelcPlanList.toString());
+                            mmkv.putString("PlanSelcYearList", SelcPlanYearList.toString());
+                            mmkv.putString("PlanSelcTypeList", SelcPlanTypeList.toString());
+                            mmkv.putString("eyeActivityID", SelcPlanList.get(activitys.get(0).getName()));
+                            mmkv.putString("eyeActivityName", activitys.get(0).getName());
+                            mmkv.putString("eyeActivityClassYear", SelcPlanYearList.get(activitys.get(0).getName()));
+                            mmkv.putString("eyeActivityType", SelcPlanTypeList.get(activitys.get(0).getName()));
+                            onRefresh();
                         }
                     } else {
                         Toast.makeText(SchoolListActivity.this, "当前机构筛查计划列表为空。", Toast.LENGTH_SHORT).show();
@@ -1252,7 +1261,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                         Log.e("ActivityID", "获取空");
                         // Only the freshly fetched map is tested here. The cached strings are then
                         // used as they are.
-                        if (SelcPlanList.toString().indexOf("=" + onResumeCurrenteyeActivityID) != -1) {
+                        if (SelcPlanList.containsValue(onResumeCurrenteyeActivityID)) {
                             String MapString = mmkv.getString("PlanSelcList", "");
                             String MapYearString = mmkv.getString("PlanSelcYearList", "");
                             String MapTypeString = mmkv.getString("PlanSelcTypeList", "");
@@ -1275,6 +1284,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 // selection the spinner reports on its next layout already sees
                                 // the flag and loads schools for the shown plan.
                                 StartFirst = true;
+                                mPlanSpinner.setEnabled(true);
                                 Log.e("ActivityID", "onResume SelcPlanList = " + mMap.toString());
                             }
                         } else {
@@ -1311,9 +1321,10 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                     if (activitys.size() > 0) {
                                         String UserEditionSchool = mmkv.getString("UserEdition", "");
                                         String CurrenteyeActivityID = activitys.get(0).getId() + "";
-                                        // Only ID, name and type of the first plan are written
-                                        // here; the class year keeps its earlier value.
+                                        // ID, class year, name and type of the first plan are
+                                        // written here.
                                         mmkv.putString("eyeActivityID", CurrenteyeActivityID);
+                                        mmkv.putString("eyeActivityClassYear", activitys.get(0).getClassYear());
                                         mmkv.putString("eyeActivityName", activitys.get(0).getName());
                                         mmkv.putString("eyeActivityType", activitys.get(0).getFastScreeningType());
                                         Log.e("SHAICHA", "Activitys(0).Name = " + activitys.get(0).getName() + " Activitys(0).ID = " + activitys.get(0).getId());
@@ -1566,7 +1577,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                     Log.e("getActivitys", "活动 获取SelcPlanString = " + SelcPlanList.toString());
                     if (activitys.size() > 0) {
                         Log.e("getActivitys", "活动 获取空");
-                        if (SelcPlanList.toString().indexOf("=" + onResumeCurrenteyeActivityID) != -1) {
+                        if (SelcPlanList.containsValue(onResumeCurrenteyeActivityID)) {
                             String MapString = mmkv.getString("PlanSelcList", "");
                             String MapYearString = mmkv.getString("PlanSelcYearList", "");
                             String MapTypeString = mmkv.getString("PlanSelcTypeList", "");
@@ -1585,6 +1596,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                     mPlanSpinner.setAdapter(Plan_Arr_adapter);//将可以选择的内容设置给planSpinner
                                 }
                                 StartFirst = true;
+                                mPlanSpinner.setEnabled(true);
                                 Log.e("getActivitys", "活动 onResume SelcPlanList = " + mMap.toString());
                             }
                         } else {
@@ -1621,9 +1633,11 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                         String UserEditionSchool = mmkv.getString("UserEdition", "");
                                         String CurrenteyeActivityID = activitys.get(0).getId() + "";
                                         mmkv.putString("eyeActivityID", CurrenteyeActivityID);
-                                        // Only ID and name of the first activity are written on
-                                        // this path; year and type keep their earlier values.
+                                        // ID, name, year and type of the first activity are
+                                        // written on this path.
                                         mmkv.putString("eyeActivityName", activitys.get(0).getName());
+                                        mmkv.putString("eyeActivityClassYear", activitys.get(0).getClassYear());
+                                        mmkv.putString("eyeActivityType", activitys.get(0).getFastScreeningType());
 
                                         Log.e("getSchoolNames", "Activitys(0).Name = " + activitys.get(0).getName() + " Activitys(0).ID = " + activitys.get(0).getId());
                                         Log.d("getSchoolNames", "795 userid = " + UserEditionSchool + " eyeActivityId = " + CurrenteyeActivityID);
@@ -1684,7 +1698,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                 public void onFailed(int statusCode, String error, Object jsonObject) {
                                     MMKV mmkv = MMKV.defaultMMKV();
                                     String UserId = mmkv.getString("UserEdition", "");
-                                    if (UserEditionSchool.equals("0")) {
+                                    if (UserEditionSchool.equals("1")) {
                                         Toast.makeText(SchoolListActivity.this, "筛查计划列表无效，请核实！", Toast.LENGTH_LONG).show();
                                         AlertDialog.Builder builder = new AlertDialog.Builder(SchoolListActivity.this);
                                         builder.setTitle("筛查计划列表无效!").setIcon(R.drawable.dialog_info);
@@ -1818,6 +1832,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                 // The progress text stays hidden until the button has fetched numbers. Holders are
                 // reused, so this state is set again on every bind.
                 ExceptionTextView.setVisibility(View.GONE);
+                schoolExceptionBtn.setTag(data);
+                schoolExceptionBtn.setVisibility(View.VISIBLE);
 
                 schoolExceptionBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1845,6 +1861,11 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                                     int schoolFM = jsonNp.getInt("fm");
                                     int schoolFZ = jsonNp.getInt("fz");
                                     Log.e("getSchoolPercenTage", "School fm = " + schoolFM + " fz = " + schoolFZ);
+                                    if (schoolExceptionBtn.getTag() != data) {
+                                        data.setFm(schoolFM);
+                                        data.setFz(schoolFZ);
+                                        return;
+                                    }
 
                                     schoolExceptionBtn.setVisibility(View.GONE);
                                     ExceptionTextView.setVisibility(View.VISIBLE);
@@ -1928,6 +1949,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
                     // of the URLs of an earlier school.
                     mmkv.putString("TOURLGETID", "");
                     mmkv.putString("RESULTURL", "");
+                    mmkv.putString("TODIOURL", "");
                     // Read back from storage. It equals data.getId(), which was just written.
                     int _schoolID = mmkv.getInt("SCHOOL_ID", 0);
 
