@@ -12,7 +12,9 @@ public class SchoolPinyinComparator implements Comparator<SchoolModel> {
     @Override
     public int compare(SchoolModel model1, SchoolModel model2) {
         //按首字母排序,"@"排在最前,"#"排在最后
-        if (model1.getSortLetters().equals("@") || model2.getSortLetters().equals("#")) {
+        if (model1.getSortLetters().equals(model2.getSortLetters())) {
+            return 0;
+        } else if (model1.getSortLetters().equals("@") || model2.getSortLetters().equals("#")) {
             return -1;
         } else if (model1.getSortLetters().equals("#") || model2.getSortLetters().equals("@")) {
             return 1;
