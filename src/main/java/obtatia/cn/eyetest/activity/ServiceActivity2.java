@@ -535,7 +535,6 @@ public class ServiceActivity2 extends BasisActivity implements EyeSocketServerMa
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_READ_EXTERNAL_STORAGE_PERMISSIONS);
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
             }
         }
 
@@ -1769,6 +1768,7 @@ public class ServiceActivity2 extends BasisActivity implements EyeSocketServerMa
                         Toast.makeText(this, "未允许读存储！", Toast.LENGTH_SHORT).show();
                     }
                 }
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_WRITE_EXTERNAL_STORAGE);
                 return;
             }
             case REQUEST_CODE_WRITE_EXTERNAL_STORAGE:{
