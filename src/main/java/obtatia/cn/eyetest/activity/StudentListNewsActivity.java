@@ -266,7 +266,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
             public void onTouchingLetterChanged(String s) {
                 // Only the first character of the touched label is matched. -1 means no row has
                 // that key, and nothing scrolls.
-                int position = mStudentAdapter.getPositionForSection(s.charAt(0));
+                int position = mStudentAdapter == null ? -1 : mStudentAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     move(position);
                 }
@@ -355,7 +355,13 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                 // The student is merged only when a list is already shown. Otherwise it is not
                 // merged, but the key is still removed.
                 if (mStudentAdapter != null) {
-                    StudentListContainer.add(stu);
+                    boolean listed = false;
+                    for (StudentModelNew student : StudentListContainer) {
+                        listed |= TextUtils.equals(student.getUid(), stu.getUid());
+                    }
+                    if (!listed) {
+                        StudentListContainer.add(stu);
+                    }
                     for (StudentModelNew student : StudentListContainer) {
                         if (student.getName().length() >= 1) {
                             String studentName = student.getName().replaceAll(" ", "");
@@ -372,9 +378,9 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                             // uppercased pinyin of the first character, not a single letter.
                             String PinYinFirst = PinYin.substring(0, PinYin.length()).toUpperCase();
                             Log.d("STUDENT", "FirstName: " + student.getName().substring(0, 1) + "PinYin: " + PinYinFirst);
-                            // [A-Z]* also accepts an empty string, so an empty pinyin result keeps
-                            // an empty key here rather than #.
-                            if (PinYinFirst.matches("[A-Z]*")) {
+                            // [A-Z]+ rejects an empty string, so an empty pinyin result gets #
+                            // here.
+                            if (PinYinFirst.matches("[A-Z]+")) {
                                 student.setSortLetters(PinYinFirst.toUpperCase());
                             } else {
                                 student.setSortLetters("#");
@@ -390,7 +396,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                         mmkv.putString("student" + student.getUid(), gson.toJson(student));
 
                     }
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+                    mRecyclerView.setLayoutManager(mLinearLayoutManager);
                     try {
                         Collections.sort(StudentListContainer, pinyinComparator);
                     } catch (Exception e) {
@@ -398,7 +404,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                     }
                     mStudentAdapter = new StudentAdapter(StudentListContainer);
                     mRecyclerView.setAdapter(mStudentAdapter);
-                    boolean success = mStudentAdapter.addStudent(stu);
+                    boolean success = !listed;
                     Log.e("add", "addstudent = " + addUid + ",success = " + success);
                 }
             }
@@ -469,7 +475,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                     LogUtil.e(TAG, "studentStr = " + gson.toJson(student));
                 }
                 Log.e("EyeCareApi", "getStudentByClazzId = " + mStudentList.size());
-                mRecyclerView.setLayoutManager(new LinearLayoutManager(StudentListNewsActivity.this));
+                mRecyclerView.setLayoutManager(mLinearLayoutManager);
                 StudentListContainer.clear();
                 // The static list is emptied first and then replaced by the response list, so any
                 // adapter still holding the old list sees it empty. Adapters built after this,
