@@ -75,7 +75,7 @@ public class StudentListNewsPhotoActivity extends BaseActivity implements View.O
 
     private static List<StudentModel> StudentListContainer = new ArrayList<>();
 
-    private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
+    private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 2;
     private static final int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 3;
     private static final int REQUEST_CODE_QRCODE_PERMISSIONS = 1;
 
@@ -209,7 +209,7 @@ public class StudentListNewsPhotoActivity extends BaseActivity implements View.O
                         mmkv2.putString("student" + studentModel.getUid(), gson.toJson(studentModel));
                     }
                     Log.e("EyeCareApi", "getStudentByClazzId = " + studentModels.size());
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(StudentListNewsPhotoActivity.this));
+                    mRecyclerView.setLayoutManager(mLinearLayoutManager);
                     // The old list is emptied before the reference moves on. An adapter or filter
                     // result still holding that list object becomes empty until the new adapter is
                     // set two lines below.
@@ -298,7 +298,7 @@ public class StudentListNewsPhotoActivity extends BaseActivity implements View.O
                         Log.d("getSchoolNames", "便利 学校列表 CLAZZ_ID_KEY " + UserUnitID);
                     }
                     Log.e("getStudentsByschoolId", "getStudentsByschoolId = " + studentModels.size());
-                    mRecyclerView.setLayoutManager(new LinearLayoutManager(StudentListNewsPhotoActivity.this));
+                    mRecyclerView.setLayoutManager(mLinearLayoutManager);
                     StudentListContainer.clear();
                     StudentListContainer = studentModels;
 
@@ -426,9 +426,8 @@ public class StudentListNewsPhotoActivity extends BaseActivity implements View.O
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     Toast.makeText(this, "自Android 6.0开始需要打开位置权限才可以搜索到Ble设备", Toast.LENGTH_SHORT).show();
                 }
-                // REQUEST_CODE_QRCODE_PERMISSIONS also has the value 1. EasyPermissions routes
-                // results by request code alone, so a full grant here reaches methods annotated
-                // with @AfterPermissionGranted(1).
+                // EasyPermissions routes results by request code alone, so this code differs
+                // from the codes used with @AfterPermissionGranted.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_CODE_ACCESS_COARSE_LOCATION);
             }
         }
@@ -485,6 +484,9 @@ public class StudentListNewsPhotoActivity extends BaseActivity implements View.O
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (mStudentAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = mStudentAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no row's sort letters start with the touched character, so nothing
