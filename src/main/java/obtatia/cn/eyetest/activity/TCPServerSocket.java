@@ -18,7 +18,7 @@ public class TCPServerSocket extends Thread {
 
     private static final String TAG = "TCPServerSocket";
     private final int port;
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
     private final List<Socket> clients = new ArrayList<>();
     private volatile ServerSocketReceivedListener listener;
     private volatile boolean running = true;
@@ -49,6 +49,13 @@ public class TCPServerSocket extends Thread {
             }
         } catch (IOException e) {
             Log.d(TAG, "server on " + port + " stopped: " + e.getMessage());
+        } finally {
+            try {
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -17,7 +17,7 @@ public class TcpServerConnection extends Thread {
 
     private static final String TAG = "TcpServerConnection";
     private final int port;
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
     private volatile ConnectionReceivedListener listener;
     private volatile boolean running = true;
 
@@ -49,6 +49,13 @@ public class TcpServerConnection extends Thread {
             }
         } catch (IOException e) {
             Log.d(TAG, "server on " + port + " stopped: " + e.getMessage());
+        } finally {
+            try {
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
