@@ -36,7 +36,7 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Static, so the list outlives this activity and is shared by every instance; each successful
-     * load appends to it.
+     * load replaces its contents.
      */
     private static List<EquipmentList> StudentListContainer = new ArrayList<>();
 
@@ -151,7 +151,10 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
         ageTx = findViewById(R.id.client_age_tx);
         codeTx = findViewById(R.id.client_code_tx);
 
-        // Depends on initData() having left a non-null student with a uid.
+        // initData() has already called finish() when no student with a uid was found.
+        if (student == null || TextUtils.isEmpty(student.getUid())) {
+            return;
+        }
         deviceListAdapter.setUid(student.getUid());
         EyeCareApi.getStudentByUid(student.getUid(), new EyeApiCallBack() {
             @Override
@@ -240,6 +243,7 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
                 // code below throws.
                 swipeToLoadLayout.setRefreshing(false);
                 //添加设备数据到数组
+                StudentListContainer.clear();
                 for (EquipmentList data : equipmentList) {
                     StudentListContainer.add(data);
 
@@ -293,14 +297,15 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The adapter receives only this response's items, not the accumulated static list
-                // that was sorted above.
-                deviceListAdapter.addAll(equipmentList);
+                // The adapter receives the list that was sorted above.
+                deviceListAdapter.addAll(StudentListContainer);
             }
 
             @Override
             public void onFailed(int returnCode, String returnMessage, Object returnObject) {
                 Log.d("NewAiShi", "getStudentByClazzId onFailed... ");
+                swipeToLoadLayout.setRefreshing(false);
+                Toast.makeText(TXDeviceListActivity.this, "设备列表获取失败,请下拉重试。", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -68,8 +68,9 @@ public class ImageCheckJobTest {
 
         TXDeviceListActivity devices = Robolectric.buildActivity(TXDeviceListActivity.class, next).setup().get();
         RecyclerView deviceRows = rows(devices, 2);
-        assertEquals("眼底相机", ((TextView) deviceRows.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        deviceRows.getChildAt(0).performClick();
+        assertEquals("OCT", ((TextView) deviceRows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("眼底相机", ((TextView) deviceRows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        deviceRows.getChildAt(1).performClick();
         Wait.until(devices::isFinishing);
         assertEquals("E1", triage("u102"));
 
