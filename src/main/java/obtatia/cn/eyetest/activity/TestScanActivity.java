@@ -89,8 +89,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
 
 
     /**
-     * Only ever assigned the already-tested text. Nothing here clears it, so once set it stays set
-     * for later scans handled by this instance.
+     * Holds the already-tested text. It is cleared at the start of each non-school lookup result,
+     * so it only reflects the current scan.
      */
     String TxtStr = "";
 
@@ -383,8 +383,12 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                             }
                                             // The extra is the same "student" + uid key the record
                                             // was just stored under in MMKV.
-                                            intent.putExtra("key", "student" + newStudent.getUid());
-                                            startActivity(intent);
+                                            if (intent != null) {
+                                                intent.putExtra("key", "student" + newStudent.getUid());
+                                                startActivity(intent);
+                                            } else {
+                                                mZXingView.startSpot();
+                                            }
                                             Log.d("NewAiShi", "Come back... ");
                                             return;
                                         }
@@ -439,11 +443,9 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                 // "370012345678" gives "012345678", which parses to
                                                 // 12345678. Nine digits stay below Integer.MAX_VALUE
                                                 // (2147483647). A string shorter than 9 characters
-                                                // makes substring throw
-                                                // StringIndexOutOfBoundsException, which this catch
-                                                // does not handle.
-                                                Log.d("AiShi", "Student Student_id is " + StudentScanHere.substring(StudentScanHere.length() - 9, StudentScanHere.length()));
-                                                newStudent.setId(Integer.parseInt(StudentScanHere.substring(StudentScanHere.length() - 9, StudentScanHere.length())));
+                                                // is taken whole.
+                                                Log.d("AiShi", "Student Student_id is " + StudentScanHere.substring(Math.max(0, StudentScanHere.length() - 9)));
+                                                newStudent.setId(Integer.parseInt(StudentScanHere.substring(Math.max(0, StudentScanHere.length() - 9))));
                                             } catch (NumberFormatException NE) {
                                                 Toast.makeText(TestScanActivity.this, "获取到的学生学号为空", Toast.LENGTH_SHORT).show();
                                             }
@@ -523,8 +525,12 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                     intent = new Intent(TestScanActivity.this, VisusActivity.class);
                                                                 }
 
-                                                                intent.putExtra("key", "student" + newStudent.getUid());
-                                                                startActivity(intent);
+                                                                if (intent != null) {
+                                                                    intent.putExtra("key", "student" + newStudent.getUid());
+                                                                    startActivity(intent);
+                                                                } else {
+                                                                    mZXingView.startSpot();
+                                                                }
                                                             }
 
                                                         }
@@ -599,8 +605,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                             TestScanActivity.this.finish();
                                         } else {
                                             try {
-                                                Log.d("AiShi", "Student Student_id is " + StudentScanHere.substring(StudentScanHere.length() - 9, StudentScanHere.length()));
-                                                newStudent.setId(Integer.parseInt(StudentScanHere.substring(StudentScanHere.length() - 9, StudentScanHere.length())));
+                                                Log.d("AiShi", "Student Student_id is " + StudentScanHere.substring(Math.max(0, StudentScanHere.length() - 9)));
+                                                newStudent.setId(Integer.parseInt(StudentScanHere.substring(Math.max(0, StudentScanHere.length() - 9))));
                                             } catch (NumberFormatException NE) {
                                                 Toast.makeText(TestScanActivity.this, "获取到的学生学号为空", Toast.LENGTH_SHORT).show();
                                             }
@@ -666,8 +672,12 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                     intent = new Intent(TestScanActivity.this, VisusActivity.class);
                                                                 }
 
-                                                                intent.putExtra("key", "student" + newStudent.getUid());
-                                                                startActivity(intent);
+                                                                if (intent != null) {
+                                                                    intent.putExtra("key", "student" + newStudent.getUid());
+                                                                    startActivity(intent);
+                                                                } else {
+                                                                    mZXingView.startSpot();
+                                                                }
                                                             }
                                                         }
 
@@ -1180,7 +1190,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-
+                                                mZXingView.startSpot();
                                             }
                                         });
                                         builder.setNegativeButton("", new DialogInterface.OnClickListener() {
@@ -1206,6 +1216,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                 Log.d("TSCAN", "getStudentByClazzId onFailed... ");
                                 if (TextUtils.isEmpty(message)) {
                                     Toast.makeText(TestScanActivity.this, "学生信息获取失败,请重试。", Toast.LENGTH_SHORT).show();
+                                    mZXingView.startSpot();
                                 } else {
                                     Log.d("TSCAN", "onFailed Msg " + message);
 
@@ -1257,6 +1268,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                     student_new.setVisionResult(student2.getVisionResult());
                                     student_new.setDiopterResult(student2.getDiopterResult());
                                     student_new.setVsualResult(student2.getVsualResult());
+                                    TxtStr = "";
 
                                     // Static and compared just below with CLAZZ_ID. An unset
                                     // CLAZZ_ID of -1 never equals a real class id, so the mismatch
@@ -1472,6 +1484,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                             @Override
                             public void onFailed(int code, String message, Object data) {
                                 Log.d("TSCAN", "getStudentByUid onFailed... ");
+                                mZXingView.startSpot();
 
                                 if (TextUtils.isEmpty(message)) {
                                     Toast.makeText(TestScanActivity.this, "学生信息获取失败,请重试。", Toast.LENGTH_SHORT).show();
