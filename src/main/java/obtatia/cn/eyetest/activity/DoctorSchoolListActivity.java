@@ -904,7 +904,8 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
             // sharing an initial are adjacent after sorting.
             if (position == getPositionForSection(section)) {
                 SchoolFristChar.setVisibility(View.VISIBLE);
-                vh.setText(R.id.catalogx, ""+ data.getSortLetters().charAt(0));
+                vh.setText(R.id.catalogx, data.getSortLetters().length() >= 1 ?
+                        ""+ data.getSortLetters().charAt(0) : "");
             } else {
                 SchoolFristChar.setVisibility(View.GONE);
             }
@@ -995,7 +996,8 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
             // none.
             for (int i = 0; i < getItemCount(); i++) {
                 // 当前item第一个字符的ASCII
-                int firstChar = schooldatas.get(i).getSortLetters().toUpperCase().charAt(0);
+                int firstChar = schooldatas.get(i).getSortLetters().length() >= 1 ?
+                        schooldatas.get(i).getSortLetters().toUpperCase().charAt(0) : 0;
 
                 if (firstChar == section) {
                     Log.d("CHARs", "getPositionForSection: "+section+  " firstChar: "+section);
@@ -1009,7 +1011,8 @@ public class DoctorSchoolListActivity extends BaseActivity implements View.OnCli
         public int getSectionForPosition(int position) {
             // Not upper-cased here. This relies on sort letters already being stored in upper case
             // or as "#".
-            return schooldatas.get(position).getSortLetters().charAt(0);
+            return schooldatas.get(position).getSortLetters().length() >= 1 ?
+                    schooldatas.get(position).getSortLetters().charAt(0) : 0;
         }
     }
 

@@ -403,7 +403,8 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
             // rows sorted "A","A","B", rows 0 and 2 show headers and row 1 does not.
             if (position == getPositionForSection(section)) {
                 PriFristChar.setVisibility(View.VISIBLE);
-                holder.setText(R.id.pricatalogx, "" + data.getSortLetters().charAt(0));
+                holder.setText(R.id.pricatalogx, data.getSortLetters().length() >= 1 ?
+                        "" + data.getSortLetters().charAt(0) : "");
 
             } else {
                 PriFristChar.setVisibility(View.GONE);

@@ -1794,7 +1794,7 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < getItemCount(); i++) {
                 // The section number is the char value of the first letter, for example 66 for
                 // 'B'. This matches what getSectionForPosition returns.
-                if (schooldatas.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+                if (!schooldatas.get(i).getSortLetters().isEmpty() && schooldatas.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
                     Log.d("CHARs", "getPositionForSection: " + section + " firstChar: " + section);
                     return i;
                 }
@@ -1806,7 +1806,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
         public int getSectionForPosition(int position) {
             // The section is the code of the first character, so sort letters "BEI" give 66. Every
             // row reaching this point needs non-empty sort letters.
-            return schooldatas.get(position).getSortLetters().charAt(0);
+            return schooldatas.get(position).getSortLetters().length() >= 1 ?
+                    schooldatas.get(position).getSortLetters().charAt(0) : 0;
         }
 
         @Override
@@ -1923,7 +1924,8 @@ public class SchoolListActivity extends BaseActivity implements View.OnClickList
             if (position == getPositionForSection(catalog)) {
                 SchoolFristChar.setVisibility(View.VISIBLE);
 
-                holder.setText(R.id.catalogx, "" + data.getSortLetters().charAt(0));
+                holder.setText(R.id.catalogx, data.getSortLetters().length() >= 1 ?
+                        "" + data.getSortLetters().charAt(0) : "");
             } else {
                 SchoolFristChar.setVisibility(View.GONE);
             }

@@ -344,7 +344,8 @@ public class TopicActivity extends BaseActivity implements
             // The letter header appears only on the first row of its group.
             if (position == getPositionForSection(section)) {
                 PriFristChar.setVisibility(View.VISIBLE);
-                holder.setText(R.id.pricatalogx, data.getSortLetters().charAt(0)+"");
+                holder.setText(R.id.pricatalogx, data.getSortLetters().length() >= 1 ?
+                        data.getSortLetters().charAt(0) + "" : "");
             } else {
                 PriFristChar.setVisibility(View.GONE);
             }
