@@ -7,7 +7,9 @@ import obtatia.cn.eyetest.pojo.TopicModel;
 public class TopicPinyinComparator implements Comparator<TopicModel> {
     public int compare(TopicModel o1, TopicModel o2) {
         // "@" sorts first and "#" sorts last. Other keys use plain string order.
-        if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
             return 1;
