@@ -85,6 +85,7 @@ public class VisusActivity extends BaseActivity {
     private boolean HealthCheckLockUploadData;          //保存数据
     private boolean VisusLockUploadData;                //保存数据
     private boolean StringMirrorLockUploadData;         //保存数据
+    private final boolean[] pageUploaded = new boolean[3];
 
     private Button MxSubmit_btn;
     /*
@@ -725,7 +726,8 @@ public class VisusActivity extends BaseActivity {
         public void onSuccess(int code, String msg, Object result) {
             Toast.makeText(getApplicationContext(), "记录提交成功", Toast.LENGTH_SHORT).show();
             MMKV.defaultMMKV().putBoolean("student:" + student.getId() + ":" + DateUtils.getDateStr(new Date()) + SelectFunActivity.CURRFUN, true);
-            if (HealthCheckLockUploadData && VisusLockUploadData && StringMirrorLockUploadData) {
+            pageUploaded[page] = true;
+            if (pageUploaded[0] && pageUploaded[1] && pageUploaded[2]) {
                 finish();
             }
         }
