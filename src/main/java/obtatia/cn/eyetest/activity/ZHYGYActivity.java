@@ -397,6 +397,11 @@ public class ZHYGYActivity extends BaseActivity{
             Toast.makeText(this, "获取学生数据错误！", Toast.LENGTH_SHORT).show();
         }
 
+        if (student == null) {
+            Toast.makeText(this, "获取学生数据错误！", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // The uid comes from the student parsed above. The call fills school, class and name,
         // while age and code come from the stored JSON.
         EyeCareApi.getStudentByUid(student.getUid(), new EyeApiCallBack() {
