@@ -86,7 +86,7 @@ public class DeviceListAdapter extends QuickAdapter<EquipmentList> implements Se
     public void convert(VH helper, EquipmentList item, int position) {
         helper.setText(R.id.desc, "");
         final MMKV kv = MMKV.defaultMMKV();
-        int section = getSectionForPosition(position);
+        int section = Character.toUpperCase(getSectionForPosition(position));
         FristChar = helper.getView(R.id.catalog);
         BreakBar = helper.getView(R.id.breakbar);
         Log.d("CHARs", "Position:" + position + " getPositionForSection: " + getPositionForSection(section));
