@@ -58,7 +58,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mAsyncHttpClient.post(App.getInstance(), url, null, params, "application/json",new AiShiJsonAsyncHttpResponseHandler(url,callback));
+        mAsyncHttpClient.post(App.getInstance(), url, null, params, null,new AiShiJsonAsyncHttpResponseHandler(url,callback));
 
     }
 
@@ -128,7 +128,7 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        mAsyncHttpClient.post(App.getInstance(), newgetAuthAbsoluteUrl(url, lhm), null, params, "application/json",new BeeJsonHttpResponseHandler(url, callback));
+        mAsyncHttpClient.post(App.getInstance(), newgetAuthAbsoluteUrl(url, lhm), null, params, null,new BeeJsonHttpResponseHandler(url, callback));
     }
 
     public static void uploadFile(String sourceFile,String urlStr) throws Exception {
@@ -498,7 +498,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
 //        这一步拼接URL
         String hsopid = MMKV.defaultMMKV().getString("JHospID","");
-        String fullUrl = getAbsoluteUrl(api) + "&userId="+ userId + "&hsopid="+hsopid + "&page="+ page + "&size=" +size + "&nickname=" + nickname;
+        String fullUrl = getAbsoluteUrl(api) + "&userId="+ userId + "&hsopid="+hsopid + "&page="+ page + "&size=" +size;
+        params.put("nickname", nickname);
         LogUtil.e("WxMemberList", "ByUserNickName fullUrl = " + fullUrl);
         mAsyncHttpClient.get(fullUrl, params, new BeeJsonHttpResponseHandler(api, callback));
         mAsyncHttpClient.setLoggingEnabled(true);
@@ -546,7 +547,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setResponseTimeout(20000);
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
 //        这一步拼接URL
-        String fullUrl = getAbsoluteUrl(api) + "&accountId="+ accountId + "&content="+content + "&hsopid="+ hsopId;
+        String fullUrl = getAbsoluteUrl(api) + "&accountId="+ accountId + "&hsopid="+ hsopId;
+        params.put("content", content);
         LogUtil.e("jiGuangPush", "JiGuangReplyget fullUrl = " + fullUrl);
         mAsyncHttpClient.get(fullUrl, params, new BeeJsonHttpResponseHandler(api, callback));
         mAsyncHttpClient.setLoggingEnabled(true);
@@ -559,7 +561,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setResponseTimeout(20000);
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
 //        这一步拼接URL
-        String fullUrl = getAbsoluteUrl(api) + "&accountId="+ accountId + "&content="+content + "&hsopid="+ hsopId + "&userId=" + userId;
+        String fullUrl = getAbsoluteUrl(api) + "&accountId="+ accountId + "&hsopid="+ hsopId + "&userId=" + userId;
+        params.put("content", content);
         LogUtil.e("DOCTOR", "NewJiGuangReplyget fullUrl = " + fullUrl);
         mAsyncHttpClient.get(fullUrl, params, new BeeJsonHttpResponseHandler(api, callback));
         mAsyncHttpClient.setLoggingEnabled(true);
@@ -713,6 +716,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
             Log.d("AiShi", "AiShi Handler onFailure");
+            if (callback != null)
+                callback.onFailed(-2, "api:" + url + ", reason:" + error, null);
         }
     }
     private static String getAiShiAbsoluteUrl(String api) {

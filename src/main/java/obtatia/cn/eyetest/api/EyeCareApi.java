@@ -54,14 +54,14 @@ import org.json.JSONObject;
  *   topicGetClazzs(schoolId,topicId) list DoctorClassModel; topicGetStudents(clazzId,topicId) whole envelope parsed as DoctorStudentModel;
  *   getConsultationList(type,doctorId,curPage,pageSize) list PatientConsultModel; getConsultationDetail(consultationId) list PatientDetailsModel;
  *   getWJResult(guid,shortId) envelope.
- * GET, query written into the path ("?k=v" then the helper's "&k=v", values not encoded):
+ * GET, query written into the path ("?k=v" then the helper's "&k=v", values not encoded; nickname and content are encoded):
  *   getCheckDataByActId ?actId&uid&type&auth (CheckItems_get) envelope, code 200 = ok;
  *   getQuestionnaireURL_List ?activityId&uid (QuestionnaireList_get) list QuestionnaireModel;
  *   getwxMemberCheckList ?&openId&hsopid envelope with top-level "list";
  *   getAllReceiveList ?&accountId&hsopid&curPage&pageSize, getNewAllReceiveList ?&accountId&hsopid&userId&curPage&pageSize list CustomerModel;
  *   getAllClubReceiveList ?&userId&hsopid&accountid&page&size, getAllClubReceiveListByNickName ?&userId&hsopid&page&size&nickname list ClubModel;
  *   getSingleReceiveList ?fromUserName&accountId&hsopid&curPage&pageSize, getNewSingleReceiveList ?fromUserName&accountId&hsopid&userId&curPage&pageSize list ContentMessageBean;
- *   ReplyOpenIdMessage ?fromUserName&accountId&content&hsopid, NewReplyOpenIdMessage ?fromUserName&studentId&accountId&content&hsopid&userId envelope;
+ *   ReplyOpenIdMessage ?fromUserName&accountId&hsopid&content, NewReplyOpenIdMessage ?fromUserName&studentId&accountId&hsopid&userId&content envelope;
  *   getDoctorListByHospitalId ?&hospitalId the data JSONArray.
  * JSON POST, body the map, query auth and time (post / AddClazzPost / getOrganPost):
  *   addStudent{activityId,clazzId,name,sex,birthday(ms),idCard,code,birthplace,nation,longitude,latitude,address,phone}
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  *   UpdateConsultationDetail{consultationId,consultationProposal}; CommitConsultation{doctorId,receiveDoctorIds,studentId,conditionDescription,consultationReason};
  *   getOrganizationurlBySchoolId{schoolId}, getAllPrintMessage{schoolId} envelope.
  * POST, no body, query auth, time and sid (getDetailsPost): GetPictureBysid list UserDetailsModel.
- * Form POST labelled application/json (Upload_ImgFile_Post): DeletePicture{studentId,hospitalId,picType,eyeType,url} envelope.
+ * Form POST (Upload_ImgFile_Post): DeletePicture{studentId,hospitalId,picType,eyeType,url} envelope.
  * Form POST to the URL the server gave in getOrganizationurlBySchoolId (AiShiPost, raw body as message and result):
  *   AiShiUploadScanBarGetID{barcode} to MMKV TOURLGETID; AiShiUpDiopterRecord (keys as the parameter names) to MMKV TODIOURL.
  */
