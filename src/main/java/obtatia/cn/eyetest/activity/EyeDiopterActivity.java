@@ -3953,7 +3953,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         boolean bool = MeiWoV100.getBoolean("MeiW0 V100", false);
         if (bool) {
             Log.d("TAG", "开始美沃V100的连接。。。");
-            MeiWoApi.addPatient("Zue", "12356", new EyeApiCallBack() {
+            MeiWoApi.addPatient(student.getName(), student.getCode(), new EyeApiCallBack() {
                 @Override
                 public void onSuccess(int code, String message, Object jsonObject) {
                     JSONObject Result = (JSONObject) jsonObject;

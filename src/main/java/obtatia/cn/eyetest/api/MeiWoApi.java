@@ -13,8 +13,8 @@ import org.json.JSONObject;
 public class MeiWoApi extends BaseApi {
     public static void addPatient(String patientName, String patientId, EyeApiCallBack callBack) {
         RequestParams params = new RequestParams();
-        params.put("firstname", "1256zhan");
-        params.put("pid", "0000011");
+        params.put("firstname", patientName);
+        params.put("pid", patientId);
         params.put("lastname", "");
         params.put("sex", "M");
         params.put("birthday", "2000-09-01");
