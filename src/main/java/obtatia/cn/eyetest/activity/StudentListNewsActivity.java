@@ -886,6 +886,7 @@ public class StudentListNewsActivity extends BaseActivity  implements View.OnCli
                 return false;
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 return false;
             }
         }

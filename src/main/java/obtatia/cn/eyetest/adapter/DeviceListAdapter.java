@@ -146,6 +146,7 @@ public class DeviceListAdapter extends QuickAdapter<EquipmentList> implements Se
             return false;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
             return false;
         }
     }

@@ -15,17 +15,22 @@ public class IpPing {
         this.ip = ip;
         try {
             ping();
-        } catch (InterruptedException e) {}
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void ping() throws IOException, InterruptedException {
         final ProcessBuilder processBuilder = new ProcessBuilder("ping", "-c", "1", ip);
         final Process process = processBuilder.start();
-        final int value = process.waitFor();
-        if (value == 0) {
-            isReachable = true;
+        try {
+            final int value = process.waitFor();
+            if (value == 0) {
+                isReachable = true;
+            }
+        } finally {
+            process.destroy();
         }
-        process.destroy();
     }
 
     public boolean getIsReachable() {
