@@ -29,6 +29,7 @@ public class BluetoothDeviceList extends Activity {
     private BluetoothAdapter adapter;
     private ArrayAdapter<String> devices;
     private final List<String> addresses = new ArrayList<>();
+    private boolean registered;
 
     private final BroadcastReceiver finder = new BroadcastReceiver() {
         @Override
@@ -70,6 +71,7 @@ public class BluetoothDeviceList extends Activity {
             add(device);
         }
         registerReceiver(finder, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        registered = true;
         findViewById(R.id.bt_device_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,6 +95,8 @@ public class BluetoothDeviceList extends Activity {
         super.onDestroy();
         if (adapter != null && adapter.isEnabled()) {
             adapter.cancelDiscovery();
+        }
+        if (registered) {
             unregisterReceiver(finder);
         }
     }
