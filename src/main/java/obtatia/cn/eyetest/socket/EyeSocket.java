@@ -5,6 +5,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 import obtatia.cn.eyetest.utils.LogUtil;
 
@@ -148,7 +149,11 @@ public class EyeSocket {
                 return false;
             }
         } catch (IOException iox) {
-            // ignore
+            // 超时表示空闲可读，其他错误视为不可读
+            if (!(iox instanceof SocketTimeoutException)) {
+                LogUtil.w(TAG, "isReadable", iox);
+                return false;
+            }
         } finally {
             try {
                 // Restores the 10 s read timeout set in the constructor. oldTimeout stays 0 (no
