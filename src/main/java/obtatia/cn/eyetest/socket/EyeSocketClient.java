@@ -43,6 +43,9 @@ public class EyeSocketClient {
                         case MSG_CONNECT:
                             try {
                                 LogUtil.d(TAG, "connect EyeSocket ===== begin------" + System.currentTimeMillis());
+                                if (eyeSocket != null) {
+                                    eyeSocket.absoluteClose();
+                                }
                                 eyeSocket = new EyeSocket(host, port);
                                 LogUtil.d(TAG, "connect EyeSocket ===== end------" + System.currentTimeMillis());
                                 if (eyeSocketCDelegate != null) {
