@@ -195,7 +195,7 @@ public class EyeSocketManager {
     }
 
     //判断当前是否已经连接上
-    public boolean isConnected() {
+    public synchronized boolean isConnected() {
         return mClient != null && mClient.isConnect();
     }
 
@@ -235,7 +235,7 @@ public class EyeSocketManager {
     }
 
     //发送心跳包&&点击一个变更事件 都通过此发送到后台
-    private void sendPacket(String content) {
+    private synchronized void sendPacket(String content) {
         LogUtil.e(TAG, "sendPacket = " + content);
         if (mClient != null) {
             mClient.sendData(content);
@@ -243,9 +243,9 @@ public class EyeSocketManager {
     }
 
     //socket连接断开时调用
-    private void dispose() {
+    private synchronized void dispose() {
         if (mClient != null) {
-            mClient.dispose();
+            mClient.clean();
             mClient = null;
         }
         if (mHandler != null) {
