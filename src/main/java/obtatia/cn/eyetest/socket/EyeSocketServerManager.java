@@ -64,6 +64,12 @@ public class EyeSocketServerManager {
 
     public void startWork() {
         try {
+            if (acceptThreadPool == null) {
+                acceptThreadPool = Executors.newSingleThreadExecutor();
+            }
+            if (readThreadPool == null) {
+                readThreadPool = Executors.newCachedThreadPool();
+            }
             mServerSocket = new ServerSocket(1989);
             //开启服务端接收连接线程
             startAcceptSocket();
@@ -83,13 +89,13 @@ public class EyeSocketServerManager {
             mServerSocket = null;
         }
         if (acceptThreadPool != null) {
-            if (acceptThreadPool.isShutdown()) {
+            if (!acceptThreadPool.isShutdown()) {
                 acceptThreadPool.shutdown();
                 acceptThreadPool = null;
             }
         }
         if (readThreadPool != null) {
-            if (readThreadPool.isShutdown()) {
+            if (!readThreadPool.isShutdown()) {
                 readThreadPool.shutdown();
                 readThreadPool = null;
             }
@@ -155,12 +161,14 @@ public class EyeSocketServerManager {
                         }
                     }
                     if (!StringUtils.isNotEmpty(msg)) {
+                        mSocket.close();
                         return;
                     }
                     msg = msg.replace(suffix, "");
                     //将用户给的信息转化为对象
                     RequestBean requestBean = new Gson().fromJson(msg.toString(), RequestBean.class);
                     if (requestBean == null) {
+                        mSocket.close();
                         return;
                     }
                     //网络输出流，响应请求发送的消息
@@ -195,11 +203,7 @@ public class EyeSocketServerManager {
                             String cres = new Gson().toJson(resBean) + suffix;
                             LogUtil.e(TAG, "cres = " + cres);
 
-                            try {
-                                dos.writeBytes(cres);
-                            } catch (IOException e) {
-                                throw new RuntimeException(e);
-                            }
+                            dos.writeBytes(cres);
 
                             break;
                         default:
