@@ -275,15 +275,14 @@ public abstract class WeiCharActivity extends BaseActivity {
         }
         File out = new File(getCacheDir(), "chat_" + System.currentTimeMillis() + ".jpg");
         try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
+            try (InputStream in = getContentResolver().openInputStream(data.getData());
+                 OutputStream os = new FileOutputStream(out)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    os.write(buf, 0, n);
+                }
             }
-            os.close();
-            in.close();
             sendImage(out.getAbsolutePath());
         } catch (Exception e) {
             Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
