@@ -27,7 +27,7 @@ public class DeviceUtil {
      * fails.
      */
     public  static String GetCPUName() {
-        FileReader fr;
+        FileReader fr = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
@@ -42,6 +42,13 @@ public class DeviceUtil {
             return null;
         } catch(IOException e) {
             return null;
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
