@@ -150,11 +150,11 @@ public class EView extends AppCompatTextView {
                                         ((SplashActivity.getDeviceBrand().indexOf("rockchip") != -1) && SplashActivity.ScreenSize == 6.800000022439396)) {
                                     Log.d("NVIEW", "示例品牌 -- 3米 尺寸 C视标");
                                     if ((SplashActivity.getDeviceBrand().indexOf("rockchip") != -1) && SplashActivity.ScreenSize == 6.800000022439396) {
-                                        // In this branch the C table is divided by 1.1286 instead
-                                        // of multiplied, before the shared 0.5935 factor.
-                                        scale[i] = (scale3Mete[i] / 1.1286) * (double) 0.5935 * 0.72;
+                                        // In this branch the C table is multiplied by 1.1286
+                                        // before the shared 0.5935 factor.
+                                        scale[i] = (scale3Mete[i] * 1.1286) * (double) 0.5935 * 0.72;
                                     } else {
-                                        scale[i] = (scale3Mete[i] / 1.1286) * (double) 0.5935;
+                                        scale[i] = (scale3Mete[i] * 1.1286) * (double) 0.5935;
                                     }
                                 } else {
                                     scale[i] = scale3Mete[i] * 1.1286;
