@@ -477,8 +477,8 @@ public class DialogSystemSet extends Dialog implements View.OnClickListener, Rad
             VersionFast.setChecked(true);
             VersionOld.setChecked(false);
             Log.d("SETTING","VisionLimit 5.0");
-            VisionLimit53.setChecked(true);
-            VisionLimit50.setChecked(false);
+            VisionLimit50.setChecked(true);
+            VisionLimit53.setChecked(false);
             VisionLimit51.setChecked(false);
             VisionLimit52.setChecked(false);
             VisionLimit50.setEnabled(true);
