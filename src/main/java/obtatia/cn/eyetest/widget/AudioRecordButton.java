@@ -59,6 +59,9 @@ public class AudioRecordButton extends AppCompatButton {
                 return true;
             case MotionEvent.ACTION_CANCEL:
                 stopRecording();
+                if (filePath != null) {
+                    new File(filePath).delete();
+                }
                 return true;
         }
         return super.onTouchEvent(event);
