@@ -13,6 +13,7 @@ public class MediaManager {
     private static boolean isPause;
 
     public static void playSound(String filePath, MediaPlayer.OnCompletionListener onCompletionListener) {
+        isPause = false;
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
             // reset returns the player to the idle state so the next playSound can set a data
@@ -38,12 +39,23 @@ public class MediaManager {
             mPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            notifyFailed(onCompletionListener);
         } catch (SecurityException e) {
             e.printStackTrace();
+            notifyFailed(onCompletionListener);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            notifyFailed(onCompletionListener);
         } catch (IOException e) {
             e.printStackTrace();
+            notifyFailed(onCompletionListener);
+        }
+    }
+
+    // Tells the caller that playback ended, as the error listener does for playback errors.
+    private static void notifyFailed(MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (onCompletionListener != null) {
+            onCompletionListener.onCompletion(mPlayer);
         }
     }
 
@@ -69,6 +81,7 @@ public class MediaManager {
             mPlayer.release();
             // Cleared so the next playSound creates a new player instead of using a released one.
             mPlayer = null;
+            isPause = false;
         }
     }
 }
