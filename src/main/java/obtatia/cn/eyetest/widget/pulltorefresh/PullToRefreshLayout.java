@@ -87,6 +87,9 @@ public class PullToRefreshLayout extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (refreshing || pullGone) {
+            return true;
+        }
         float pulled = ev.getY() - downY;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
