@@ -225,14 +225,16 @@ public class BasicImageViewActivity extends BaseActivity{
 
 
     /**
-     * fragList is created in init, which initView calls during onCreate. Each fragment's onDestroy
-     * is invoked here before the activity's own.
+     * fragList is created in init, which initView calls during onCreate. Fragments not held by the
+     * fragment manager get onDestroy here; managed ones are destroyed by the framework.
      */
     @Override
     protected void onDestroy() {
         if(fragList.size() > 0){
             for (Fragment fragment : fragList) {
-                fragment.onDestroy();
+                if (!fragment.isAdded()) {
+                    fragment.onDestroy();
+                }
             }
         }
         super.onDestroy();
@@ -278,7 +280,7 @@ public class BasicImageViewActivity extends BaseActivity{
         intent.putExtra("UserCheckID",""+OpenID);
         intent.putExtra("UserCheckName",""+UserCheckName);
         intent.putExtra("UserCheckSex",""+UserCheckSex);
-        intent.putExtra("UserCheckAge",""+UserCheckAge);
+        intent.putExtra("UserCheckAge", UserCheckAge == null ? "" : UserCheckAge);
         intent.putExtra("OpenID",""+OpenID);
         intent.putExtra("NickName",""+NickName);
         intent.putExtra("AccountID",AccountID);

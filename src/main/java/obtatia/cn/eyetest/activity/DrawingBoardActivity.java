@@ -193,9 +193,12 @@ public class DrawingBoardActivity extends AppCompatActivity implements View.OnCl
                     if (code == 0){
                         Toast.makeText(DrawingBoardActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        Toast.makeText(DrawingBoardActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(DrawingBoardActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -181,6 +181,12 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        PorterThread.setEventListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_eye_biometric);
         // PdfBox-Android needs its resource loader initialised before any document is loaded or

@@ -785,7 +785,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
                 }
                 else {
                     byte[] bytes = msg.getBytes();
-                    int length = msg.length();
+                    int length = bytes.length;
 
 
 
@@ -3321,6 +3321,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
             if (student == null || TextUtils.isEmpty(student.getUid())) {
                 Toast.makeText(this, "测试学生信息获取出错。", Toast.LENGTH_LONG).show();
                 this.finish();
+                return;
             }
         } catch (Exception e) {
             Log.d("NullPointerException", "乐山 Exception = " + e);
@@ -6344,8 +6345,9 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
                                                             // If more than three characters sit between "PD="
                                                             // and the next ">", the value ends at the next comma
                                                             // instead. Example: "PD=62>" gives "62".
-                                                            // "PD=62,KRT,...>" also gives "62".
-                                                            if ((pdendindex = _datastr.indexOf(">", _datastr.indexOf("PD="))) - (_datastr.indexOf("PD=") + 3) > 3) {
+                                                            // "PD=62,KRT,...>" also gives "62", and "PD=65.00>" gives "65.00".
+                                                            if ((pdendindex = _datastr.indexOf(">", _datastr.indexOf("PD="))) - (_datastr.indexOf("PD=") + 3) > 3
+                                                                    && _datastr.indexOf(",", _datastr.indexOf("PD=")) != -1 && _datastr.indexOf(",", _datastr.indexOf("PD=")) < pdendindex) {
                                                                 pdendindex = _datastr.indexOf(",", _datastr.indexOf("PD="));
                                                             }
                                                             String pd = _datastr.substring(_datastr.indexOf("PD=") + 3, pdendindex);
@@ -6620,14 +6622,17 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
             try {
                 // getCanonicalPath can throw IOException, which the outer catch absorbs.
                 Log.d("Diopter", "Camera CAMERA_CODE " + mDiopterFile.getName() + " CAMERA_FILE " + mDiopterFile.length() + " PATH abs" + mDiopterFile.getAbsolutePath() + " PATH Can" + mDiopterFile.getCanonicalPath());
+                FileInputStream fis = null;
                 try {
 
-                    FileInputStream fis = new FileInputStream(mDiopterFile);
+                    fis = new FileInputStream(mDiopterFile);
                     //将指定输入流解码为bitmap
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
                     mDiopterStick.setImageBitmap(bitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) fis.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -7034,7 +7039,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
                     Log.d("Diopter", "UploadDiopterPicFile onResponse : " + response.body().string());
 
                     Message message = DiopterImagehandler.obtainMessage();
-                    message.what= 1;
+                    message.what = response.isSuccessful() ? 1 : 0;
                     DiopterImagehandler.sendMessage(message);
                     call.cancel();
                 }
@@ -7050,6 +7055,7 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         Log.d("Acme", "Acme EyeDiopter onDestroy");
         EyeSocketManager.getEyeSocketManager().setCallback(null);
+        PorterThread.setEventListener(null);
 
         // Disconnecting runs on its own thread so the network teardown does not block the main
         // thread.

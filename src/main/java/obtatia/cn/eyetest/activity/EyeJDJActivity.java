@@ -73,14 +73,13 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
         {
             Log.d("JDJ"," "+eventData);
             byte[] buffer = eventData.getBytes();
-            int bytes = eventData.length();
+            int bytes = buffer.length;
             PrintString="";
+            // The text is buffered as received, so GobleStringData keeps growing across chunks
+            // until a parse runs.
+            GobleStringData+=eventData;
             for(int i=0;i<bytes;i++)
             {
-                // Each byte is appended as one char, so GobleStringData keeps growing across
-                // chunks until a parse runs.
-                char a=(char)buffer[i];
-                GobleStringData+=a;
                 // The & 0xFF makes the byte unsigned. Without it, a byte of -1 would print as
                 // "ffffffff" instead of "ff".
                 String hex = Integer.toHexString(buffer[i] & 0xFF);
@@ -729,6 +728,11 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
     
     @Override
     protected void onDestroy() {
+        if (jdjRemarkStick != null && jdjRemarkStick == findViewById(R.id.jdj_remark_stick)) {
+            PorterThread.setEventListener(null);
+            jdjRemarkStick = null;
+        }
+        if (finishBtnX != null && finishBtnX == findViewById(R.id.finish_btnX)) finishBtnX = null;
         super.onDestroy();
 
     }

@@ -115,11 +115,10 @@ public class EyeTonometerActivity extends BaseActivity implements View.OnClickLi
 
         Log.e("info", "ip: ============" + ip);
 
-        // finish() does not leave this method. With a null student, the getId() call in the try
-        // block below throws, and that block returns.
         if (student == null || TextUtils.isEmpty(student.getUid())) {
             Toast.makeText(this, "测试学生信息获取出错。", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -162,10 +162,9 @@ public class FtpClienManager {
                         Log.d("ZFTP", "-----------------getFileList");
                         //获取文件列表
                         FTPFile[] f = client.list();
-                        // This is only a starting value. The first loop replaces it with the first
-                        // plain .pdf file. If there is none, it stays the first entry, whatever
-                        // its type. An empty listing throws here and ends in the outer catch.
-                        FTPFile newFile = f[0];
+                        // The first loop sets this to the first plain .pdf file; it stays null if
+                        // there is none.
+                        FTPFile newFile = null;
                         for (FTPFile file : f) {
                             // In ftp4j, type 0 is a plain file, so directories and links are
                             // skipped.
@@ -194,6 +193,10 @@ public class FtpClienManager {
                             if(newFile.getModifiedDate().before(file.getModifiedDate())){
                                 newFile = file;
                             }
+                        }
+                        if (newFile == null) {
+                            Log.d("ZFTP", "-----------------getFileList no pdf file");
+                            return;
                         }
                         Log.d("ZFTP", "data new file name:" + newFile.getName() + " time:" + newFile.getModifiedDate());
                         File dirs = new File(Environment.getExternalStorageDirectory().getPath() + "/download");

@@ -1275,6 +1275,7 @@ public class VisusActivity extends BaseActivity {
 
   @Override
   protected void onDestroy() {
+    PorterThread.setEventListener(null);
     super.onDestroy();
     VisusViewPager.removeOnPageChangeListener(mVisusPageChangeListener);
   }

@@ -361,6 +361,12 @@ public class ZHYGYActivity extends BaseActivity{
     private Integer hospitalId;
     private Integer studentId;
     @Override
+    protected void onDestroy() {
+        PorterThread.setEventListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         //保持屏幕常亮
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -473,7 +479,6 @@ public class ZHYGYActivity extends BaseActivity{
         // -1 is returned when the key was never stored, so the debug dialog stays off unless the
         // key holds exactly 1.
         DEBUG_FLAGS=MMKV.defaultMMKV().getInt("DEBUG_STR", -1);
-        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show();
         if (DEBUG_FLAGS==1) {
             //只有DEBUG_FLAG为1时，才需要ShowMEssageT
             if (!TextUtils.isEmpty(msg)) {

@@ -263,6 +263,11 @@ public class RefractorDataJobTest {
         after(400);
         assertEquals("-2.50 -0.25 105 -2.37 -3.00 -0.50 080 -3.25 65.00", shown(a));
         assertEquals(null, ShadowDialog.getLatestDialog());
+        // a record without its keratometry block ends at the PD value
+        PorterThread.raiseEvent("<REF,R,S=-1.50,C=-0.25,A=100,SE=-1.62,L,S=-2.00,C=-0.50,A=085,SE=-2.25,PD=63.00>");
+        after(400);
+        assertEquals("-1.50 -0.25 100 -1.62 -2.00 -0.50 085 -2.25 63.00", shown(a));
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         MMKV.defaultMMKV().putInt("RefractorModel", 11);
         PorterThread.raiseEvent("ES-R-R -1.25\r\n");
