@@ -522,7 +522,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    // ---- from EyeDiopterActivity.2.java ----
     /**
      * Screen that takes refractor readings from Bluetooth events, routes them by the stored device
      * flags and RefractorModel, and checks the pupil-distance field typed in by the user.
@@ -844,7 +843,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    // ---- from EyeDiopterActivity.3.java ----
     /**
      * Screen that shows, for each eye, three SPH, SYL and AXIS readings with their averages, an S.E.
      * value, PD and the KRT fields. It fills them from the instrument text held in GobleStringData.
@@ -2234,7 +2232,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    // ---- from EyeDiopterActivity.4.java ----
     /**
      * This screen collects refractor readings for one student, can print a receipt, and submits the
      * record to the care API, with an optional secondary upload.
@@ -2971,7 +2968,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    // ---- from EyeDiopterActivity.5.java ----
     //屈光测试返回的数据错误显示
     protected void AnalysisDataErrShowDialog(String status) {
         AlertDialog.Builder _builder = new AlertDialog.Builder(EyeDiopterActivity.this);
@@ -3250,7 +3246,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    // ---- from EyeDiopterActivity.6.java ----
     /**
      * This screen shows one student's readings per eye: three readings, an editable average and a
      * derived S_E for each of right and left, plus PD and the KRT fields. The student is loaded from
@@ -4458,7 +4453,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         getVisionResult();
     }
 
-    // ---- from EyeDiopterActivity.7.java ----
     /**
      * 启动相机拍照
      *
@@ -4975,7 +4969,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // ---- from EyeDiopterActivity.8.java ----
     /**
      * 万灵解析数据
      */
@@ -5288,7 +5281,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // ---- from EyeDiopterActivity.9.java ----
     /**
      * Parses one 44-byte frame from the FKR_710 and writes its values into the static views.
      * Frames shorter than 44 bytes are ignored apart from the debug dump. Bytes past 44 are never
@@ -5547,7 +5539,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // ---- from EyeDiopterActivity.10.java ----
     /**
      * Screen for both eyes' sphere, cylinder and axis readings. AnalysisByteData writes straight into
      * the static views below, so they must be bound before the first character arrives.
@@ -6239,7 +6230,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // ---- from EyeDiopterActivity.11.java ----
     @Override
     protected void onStart() {
         super.onStart();
@@ -6640,7 +6630,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    // ---- from EyeDiopterActivity.12.java ----
     /**
      * Builds the TSC label commands for one screening slip and returns the raw bytes. Rows are
      * drawn top to bottom, 40 dots apart, with `row` tracking the next free y.
@@ -6996,7 +6985,6 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
         return datas;
     }
 
-    // ---- from EyeDiopterActivity.13.java ----
     /**
      * The path is appended as is, so it must begin with "/".
      */

@@ -258,7 +258,6 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
         }
     }
 
-    // ---- from UserCheckDetailsActivity.2.java ----
     /**
      * Screen for one checked user: shows the name, sex and age, a list of check records fetched by
      * student ID, five status indicators, and a button that opens the consult screen.
@@ -702,7 +701,6 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
         });
     }
 
-    // ---- from UserCheckDetailsActivity.3.java ----
     /**
      * Stretches the bitmap to exactly dst_w by dst_h, so the aspect ratio is not kept. For
      * example, 200x100 to 100x100 gives scales 0.5 and 1.0. Any exception, including a null

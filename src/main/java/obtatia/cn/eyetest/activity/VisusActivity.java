@@ -504,7 +504,6 @@ public class VisusActivity extends BaseActivity {
         }
     };
 
-    // ---- from VisusActivity.2.java ----
     /**
      * The no-arg Handler binds to the looper of the thread that builds the activity, which is the
      * main thread. This lets a background thread post what == 1 and have the spinner rebuilt on
@@ -1014,7 +1013,6 @@ public class VisusActivity extends BaseActivity {
         HealthCheckUploadButtonhandler = new Handler();
     }
 
-    // ---- from VisusActivity.3.java ----
     /**
      * Visual-Acuity test screen
      */
