@@ -30,7 +30,7 @@ import obtatia.cn.eyetest.activity.LoginActivity;
 import obtatia.cn.eyetest.activity.RecyclerViewChatActivity;
 import stubs.server.BackendServer;
 
-/** J41: a chat message pushed by JPush, routed by the screen on top: the open chat, a notification, or the log-in screen. */
+/** A chat message pushed by JPush, routed by the screen on top: the open chat, a notification, or the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private final Context context = RuntimeEnvironment.getApplication();

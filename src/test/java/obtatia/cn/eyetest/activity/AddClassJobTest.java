@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J10: a community added to a street (village edition), its list one back-step from the street's people, shows in the list. */
+/** A community added to a street (village edition), its list one back-step from the street's people, shows in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddClassJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

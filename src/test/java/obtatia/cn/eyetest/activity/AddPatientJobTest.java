@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J12: a patient added to a hospital department, or a villager to an activity's community, is in its list. */
+/** A patient added to a hospital department, or a villager to an activity's community, is in its list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPatientJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

@@ -25,7 +25,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.pojo.StudentModel;
 import stubs.server.BackendServer;
 
-/** J11: a pupil added to a class (with an ID card checked on the phone) is in the class's student list. */
+/** A pupil added to a class (with an ID card checked on the phone) is in the class's student list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStudentJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

@@ -29,7 +29,7 @@ import java.net.URL;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J2: the log-in screen's agreement link opens the agreement page in a dialog the reader closes. */
+/** The log-in screen's agreement link opens the agreement page in a dialog the reader closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementJobTest {
     @Test

@@ -36,7 +36,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.socket.EyeSocketManager;
 import obtatia.cn.eyetest.socket.EyeSocketServerManager;
 
-/** J15: the operator adds the pad by its IP, binds it, and the phone sends the pad its first chart row. */
+/** The operator adds the pad by its IP, binds it, and the phone sends the pad its first chart row. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPadJobTest {
 

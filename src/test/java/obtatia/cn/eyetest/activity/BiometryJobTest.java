@@ -36,7 +36,7 @@ import stubs.devices.ZeissFtpShare;
 import stubs.server.BackendServer;
 
 /**
- * J20: a biometer chosen on the student list sends its readings (the SW-9000 posts to the phone's HTTP server, the
+ * A biometer chosen on the student list sends its readings (the SW-9000 posts to the phone's HTTP server, the
  * IOLMaster's report is read from its FTP share), which fill the form of the scanned student and are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

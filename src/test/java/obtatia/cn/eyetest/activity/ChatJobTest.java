@@ -27,7 +27,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.widget.pulltorefresh.PullToRefreshLayout;
 import stubs.server.BackendServer;
 
-/** J36: a conversation loaded from the backend, a reply sent to it, and a pushed message arriving in it. */
+/** A conversation loaded from the backend, a reply sent to it, and a pushed message arriving in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     @Before

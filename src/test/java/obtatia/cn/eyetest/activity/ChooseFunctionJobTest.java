@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import obtatia.cn.eyetest.R;
 
-/** J5: the function screen's tabs follow the account; each tab sets the edition and each grid item opens its screen. */
+/** The function screen's tabs follow the account; each tab sets the edition and each grid item opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseFunctionJobTest {
     private MMKV mmkv;

@@ -27,7 +27,7 @@ import obtatia.cn.eyetest.api.EyeCareApi;
 import obtatia.cn.eyetest.api.EyeApiCallBack;
 import stubs.server.BackendServer;
 
-/** J9: the classes of the chosen school, grouped by grade; a tap stores the class and opens its students. */
+/** The classes of the chosen school, grouped by grade; a tap stores the class and opens its students. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassListJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

@@ -37,7 +37,7 @@ import obtatia.cn.eyetest.api.EyeApiCallBack;
 import obtatia.cn.eyetest.api.EyeCareApi;
 import stubs.server.BackendServer;
 
-/** J33: a doctor opens a consultation sent to them, answers it, and later reads it back as done. */
+/** A doctor opens a consultation sent to them, answers it, and later reads it back as done. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationInboxJobTest {
     @Before

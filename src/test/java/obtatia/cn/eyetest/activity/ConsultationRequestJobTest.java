@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J34: from a member's check records a doctor asks colleagues of the hospital for a consultation; it reaches their inbox. */
+/** From a member's check records a doctor asks colleagues of the hospital for a consultation; it reaches their inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationRequestJobTest {
     @Before

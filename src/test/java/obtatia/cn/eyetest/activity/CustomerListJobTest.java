@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J35: the hospital's club members and the patients who wrote in, each row leading on only while online. */
+/** The hospital's club members and the patients who wrote in, each row leading on only while online. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerListJobTest {
     @Before

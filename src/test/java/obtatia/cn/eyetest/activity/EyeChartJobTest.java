@@ -29,7 +29,7 @@ import obtatia.cn.eyetest.bean.EyeInfo;
 import obtatia.cn.eyetest.socket.EyeSocketManager;
 import obtatia.cn.eyetest.socket.EyeSocketServerManager;
 
-/** J16: the pad's eye chart answers the phone's chart changes on port 1989 and draws the asked row. */
+/** The pad's eye chart answers the phone's chart changes on port 1989 and draws the asked row. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeChartJobTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J37: the chat history lists the account's conversations, and a row reopens one. */
+/** The chat history lists the account's conversations, and a row reopens one. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTalkJobTest {
     @Before

@@ -22,7 +22,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.utils.Constants;
 import stubs.server.BackendServer;
 
-/** J26: a student of the class list is sent to an imaging device, shows as tested, and the triage is cancelled again. */
+/** A student of the class list is sent to an imaging device, shows as tested, and the triage is cancelled again. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCheckJobTest {
     @Before

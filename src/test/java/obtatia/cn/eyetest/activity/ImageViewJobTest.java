@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J40: a consultation's picture full screen, and back to the consultation it came from. */
+/** A consultation's picture full screen, and back to the consultation it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewJobTest {
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: the local test notification, posted from the service's own thread, opening the chat screen. */
+/** The local test notification, posted from the service's own thread, opening the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KnockNotificationJobTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J27: the leaving-site check of a plan chosen on the plan list, by scan and from the class progress list. */
+/** The leaving-site check of a plan chosen on the plan list, by scan and from the class progress list. */
 @RunWith(RobolectricTestRunner.class)
 public class LeakCheckJobTest {
     @Before

@@ -25,7 +25,7 @@ import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
 /**
- * J23: the lensmeter chosen and connected on the student list sends its record to the scanned student's screen; the
+ * The lensmeter chosen and connected on the student list sends its record to the scanned student's screen; the
  * parsed lens readings are uploaded, an empty form is refused, and today's result shows on the next scan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import obtatia.cn.eyetest.api.LoginApi;
 import obtatia.cn.eyetest.utils.PreferensesUtil;
 import stubs.server.BackendServer;
 
-/** J1: logging in stores the session the other screens read and opens the function screen; a wrong password does not. */
+/** Logging in stores the session the other screens read and opens the function screen; a wrong password does not. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     @Before

@@ -23,7 +23,7 @@ import obtatia.cn.eyetest.api.EyeCareApi;
 import obtatia.cn.eyetest.api.LoginApi;
 import stubs.server.BackendServer;
 
-/** J4: back twice on the function screen closes it and logs the account out at the backend. */
+/** Back twice on the function screen closes it and logs the account out at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
     @Test

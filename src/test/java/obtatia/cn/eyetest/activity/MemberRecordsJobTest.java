@@ -45,7 +45,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.camera.CameraActivity;
 import stubs.server.BackendServer;
 
-/** J38 a club member's check records, J39 an exam photo taken, uploaded and deleted, J40 a photo full screen. */
+/** A club member's check records, an exam photo taken, uploaded and deleted, a photo full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MemberRecordsJobTest.JpegCamera.class)
 public class MemberRecordsJobTest {
@@ -148,7 +148,7 @@ public class MemberRecordsJobTest {
         Intent toChecks = shadowOf(d).getNextStartedActivity();
         UserCheckDetailsActivity u = checkDetails(toChecks);
 
-        // J39: the left-eye add button of the fundus camera row opens the camera; its shutter writes the photo.
+        // The left-eye add button of the fundus camera row opens the camera; its shutter writes the photo.
         row(u, "眼底相机").findViewById(R.id.LeftImgPlus).performClick();
         Intent toCamera = shadowOf(u).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), toCamera.getComponent().getClassName());
@@ -163,7 +163,7 @@ public class MemberRecordsJobTest {
         assertEquals("1", pictures.get(0).getAsJsonObject().get("eyeType").getAsString());
         Patients.until(() -> "图片上传成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        // The reload shows it: a tap on the picture opens it full screen (J40).
+        // The reload shows it: a tap on the picture opens it full screen.
         final String url = pictures.get(0).getAsJsonObject().get("url").getAsString();
         u = checkDetails(toChecks);
         final ImageView shown = row(u, "眼底相机").findViewById(R.id.UserEyeLeftImg);

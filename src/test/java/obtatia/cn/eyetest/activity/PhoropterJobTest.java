@@ -21,7 +21,7 @@ import java.io.OutputStream;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J25: the phoropter connected on the student list sends its packets (refractor, lensmeter, PD) to the form of the student chosen in the list, which is uploaded. */
+/** The phoropter connected on the student list sends its packets (refractor, lensmeter, PD) to the form of the student chosen in the list, which is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoropterJobTest {
     @Before

@@ -33,7 +33,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.utils.DateUtils;
 import stubs.server.BackendServer;
 
-/** J24: a scanned student's physical examination is submitted page by page; the form takes the Beryl scale's frames. */
+/** A scanned student's physical examination is submitted page by page; the form takes the Beryl scale's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicalExamJobTest {
     /** The function screen's choice is static: put back its start value; close the student list and its instrument. */

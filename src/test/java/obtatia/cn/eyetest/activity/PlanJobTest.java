@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J7: the screening plans of the operator's hospital; the ticked ones are stored for the school list. */
+/** The screening plans of the operator's hospital; the ticked ones are stored for the school list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

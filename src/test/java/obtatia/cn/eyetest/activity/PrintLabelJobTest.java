@@ -38,7 +38,7 @@ import obtatia.cn.eyetest.print.BluetoothDeviceList;
 import obtatia.cn.eyetest.print.DeviceConnFactoryManager;
 import stubs.server.BackendServer;
 
-/** J28: from the tools screen's launcher entry, the class's students are chosen on the print screen and a TSPL label each goes to the Bluetooth printer picked;
+/** From the tools screen's launcher entry, the class's students are chosen on the print screen and a TSPL label each goes to the Bluetooth printer picked;
  * the list then marks them printed. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintLabelJobTest {

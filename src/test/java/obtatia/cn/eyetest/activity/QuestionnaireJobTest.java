@@ -26,7 +26,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J30: a student's QR code is scanned for a plan, one of its questionnaires is opened and then closed as filled in. */
+/** A student's QR code is scanned for a plan, one of its questionnaires is opened and then closed as filled in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireJobTest {
     private static final String QR = "https://i.eyecare.example/eye/api/wc/oauth?action=1&uid=";

@@ -36,7 +36,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.camera.CameraActivity;
 import stubs.server.BackendServer;
 
-/** J19: a photo taken from the refraction screen is uploaded with the record. */
+/** A photo taken from the refraction screen is uploaded with the record. */
 @RunWith(RobolectricTestRunner.class)
 public class RefractionPhotoJobTest {
     @Before

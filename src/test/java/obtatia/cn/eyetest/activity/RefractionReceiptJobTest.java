@@ -28,7 +28,7 @@ import obtatia.cn.eyetest.print.DeviceConnFactoryManager;
 import obtatia.cn.eyetest.print.PrintHelper;
 import stubs.server.BackendServer;
 
-/** J29: with receipts on and a Bluetooth label printer connected, submitting the readings prints the TSPL receipt. */
+/** With receipts on and a Bluetooth label printer connected, submitting the readings prints the TSPL receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class RefractionReceiptJobTest {
     private static final String MAC = "00:11:22:33:44:66";

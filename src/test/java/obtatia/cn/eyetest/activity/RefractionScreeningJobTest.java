@@ -30,7 +30,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.pojo.StudentModel;
 import stubs.server.BackendServer;
 
-/** J17: the refraction screen of a scanned student shows its vision, takes the readings and uploads them. */
+/** The refraction screen of a scanned student shows its vision, takes the readings and uploads them. */
 @RunWith(RobolectricTestRunner.class)
 public class RefractionScreeningJobTest {
     @Before

@@ -46,7 +46,7 @@ import stubs.devices.MeiWoV100;
 import stubs.server.BackendServer;
 
 /**
- * J18: an autorefractor chosen and connected on the student list sends its record, which fills the refraction
+ * An autorefractor chosen and connected on the student list sends its record, which fills the refraction
  * screen of the scanned student; then the screen's rules for frames and chunks, fed as the transport feeds them.
  */
 @RunWith(RobolectricTestRunner.class)

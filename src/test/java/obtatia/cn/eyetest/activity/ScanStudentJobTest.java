@@ -26,7 +26,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.pojo.StudentModel;
 import stubs.server.BackendServer;
 
-/** J13: scanning a student's QR code looks the student up, caches them and opens the test of the chosen function. */
+/** Scanning a student's QR code looks the student up, caches them and opens the test of the chosen function. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanStudentJobTest {
     private static final String QR = "https://app.vendor.example/eye/api/wc/oauth?action=1&uid=";

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J8: the schools (streets, hospitals) of the chosen plan; a tap stores the school, its organisation URLs and receipt texts, and opens the next list. */
+/** The schools (streets, hospitals) of the chosen plan; a tap stores the school, its organisation URLs and receipt texts, and opens the next list. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolListJobTest {
     private final MMKV mmkv = MMKV.defaultMMKV();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.view.wheelview.DialogSystemSet;
 
-/** J6: the function screen's settings dialog stores the device and test options, under the names the test screens read. */
+/** The function screen's settings dialog stores the device and test options, under the names the test screens read. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
     @Test

@@ -31,7 +31,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J32: the operator signs the class in on the drawing board, then a scanned student signs in. */
+/** The operator signs the class in on the drawing board, then a scanned student signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureCheckInJobTest {
     private String function;

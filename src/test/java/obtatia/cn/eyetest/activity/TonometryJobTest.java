@@ -29,7 +29,7 @@ import java.time.Duration;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J22: a Nidek NT-510 chosen and connected on the student list sends its reading, which is uploaded; today's result shows on the next scan. */
+/** A Nidek NT-510 chosen and connected on the student list sends its reading, which is uploaded; today's result shows on the next scan. */
 @RunWith(RobolectricTestRunner.class)
 public class TonometryJobTest {
     static final String NT510 = "IDNIDEK/NT-510\r\n L\r\n     15\r\n     16\r\n AV     15.5\r\n R\r\n     14\r\n     15\r\n AV     14.5\r\n";

@@ -23,7 +23,7 @@ import java.util.List;
 import obtatia.cn.eyetest.R;
 import stubs.server.BackendServer;
 
-/** J31: a doctor picks a research topic, then one of its schools, classes and students. */
+/** A doctor picks a research topic, then one of its schools, classes and students. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCheckInJobTest {
     @Before

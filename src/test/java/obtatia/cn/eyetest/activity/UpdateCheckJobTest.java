@@ -24,7 +24,7 @@ import obtatia.cn.eyetest.R;
 import obtatia.cn.eyetest.utils.UpdateDialog;
 import stubs.server.BackendServer;
 
-/** J3: when the update service offers a new build, the log-in screen shows its version and notes and downloads it on confirm. */
+/** When the update service offers a new build, the log-in screen shows its version and notes and downloads it on confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckJobTest {
     @After

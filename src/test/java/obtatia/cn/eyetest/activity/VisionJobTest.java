@@ -33,7 +33,7 @@ import obtatia.cn.eyetest.socket.EyeSocketServerManager;
 import stubs.server.BackendServer;
 
 /**
- * J14: the operator's phone (ClientActivity) drives the pad's chart (ServiceActivity2) over loopback, marks each eye's
+ * The operator's phone (ClientActivity) drives the pad's chart (ServiceActivity2) over loopback, marks each eye's
  * naked vision and uploads it; the backend then gives it back.
  */
 @RunWith(RobolectricTestRunner.class)

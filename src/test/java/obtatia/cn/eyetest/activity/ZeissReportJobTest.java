@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import obtatia.cn.eyetest.R;
 
-/** J21: the report test screen fills the form from an IOLMaster 500 report's page text (no PDF here: its parse step). */
+/** The report test screen fills the form from an IOLMaster 500 report's page text (no PDF here: its parse step). */
 @RunWith(RobolectricTestRunner.class)
 public class ZeissReportJobTest {
     @Test
