@@ -157,7 +157,7 @@ public class MessageReceiver extends BroadcastReceiver
 					// The class name of the top activity in the first running task decides where
 					// the message goes.
 					List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-					ComponentName cn = tasks.isEmpty() ? null : (ComponentName) tasks.get(0).topActivity;
+					ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 					String ActivityName = cn == null ? "" : cn.getClassName();
 					Log.e("JIGUANG-Example", "Current ActivityName: " + ActivityName);
 					int idxRecyclerViewChatActivity = ActivityName.indexOf("RecyclerViewChatActivity");
@@ -234,7 +234,7 @@ public class MessageReceiver extends BroadcastReceiver
 						Log.e("Consulatation", "ConsultationId: " + strConsultationId);
 						ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 						List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(1);
-						ComponentName cn = tasks.isEmpty() ? null : (ComponentName) tasks.get(0).topActivity;
+						ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 						String ActivityName = cn == null ? "" : cn.getClassName();
 						Log.e("Consulatation", "Current ActivityName: " + ActivityName);
 						Log.e("Consulatation", "Show Notification！ ");
