@@ -38,7 +38,7 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
      * Static, so the list outlives this activity and is shared by every instance; each successful
      * load replaces its contents.
      */
-    private static List<EquipmentList> StudentListContainer = new ArrayList<>();
+    private static List<EquipmentList> DeviceListContainer = new ArrayList<>();
 
     private LinearLayoutManager mLinearLayoutManager;
     private DevideComparator pinyinComparator;
@@ -243,9 +243,9 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
                 // code below throws.
                 swipeToLoadLayout.setRefreshing(false);
                 //添加设备数据到数组
-                StudentListContainer.clear();
+                DeviceListContainer.clear();
                 for (EquipmentList data : equipmentList) {
-                    StudentListContainer.add(data);
+                    DeviceListContainer.add(data);
 
                     if(data.getEquipmentName().length() >= 1){
                         String employeeName = data.getEquipmentName().replaceAll(" ","");
@@ -293,12 +293,12 @@ public class TXDeviceListActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // If the comparator throws, the exception is only printed and the list keeps
                     // its current order.
-                    Collections.sort(StudentListContainer, pinyinComparator);
+                    Collections.sort(DeviceListContainer, pinyinComparator);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The adapter receives the list that was sorted above.
-                deviceListAdapter.addAll(StudentListContainer);
+                deviceListAdapter.addAll(DeviceListContainer);
             }
 
             @Override
