@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 
 
     @TargetApi(23)
-    private void getOverlayPermission() {
+    private void getNotificationPermission() {
         startAppSetting(LoginActivity.this, 0);
     }
 
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
                      .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(DialogInterface dialog, int which) {
-                             getOverlayPermission();
+                             getNotificationPermission();
 
                          }
                      })
