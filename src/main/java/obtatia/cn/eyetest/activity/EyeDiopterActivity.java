@@ -6606,9 +6606,8 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of -1 is Activity.RESULT_OK. mDiopterFile must already point to the file
-        // given to the camera.
-        if (requestCode == 20640 && resultCode == -1) {
+        // mDiopterFile must already point to the file given to the camera.
+        if (requestCode == CAMERA_CODE_Diopter && resultCode == RESULT_OK) {
             try {
                 // getCanonicalPath can throw IOException, which the outer catch absorbs.
                 Log.d("Diopter", "Camera CAMERA_CODE " + mDiopterFile.getName() + " CAMERA_FILE " + mDiopterFile.length() + " PATH abs" + mDiopterFile.getAbsolutePath() + " PATH Can" + mDiopterFile.getCanonicalPath());

@@ -774,7 +774,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
         // Each request code from 8272 to 8279 uploads the photo with its own fixed picType and
         // eyeType pair. For example, 8272 sends "1","1" and 8275 sends "0","0". mFile is the file
         // TakePhoto created just before starting the camera with that code.
-        if (requestCode == 8272) {
+        if (requestCode == CAMERA_CODE_IL) {
             if (resultCode == RESULT_OK) {
                 try {
                     // getCanonicalPath can throw IOException. The catch then skips the upload for
@@ -787,7 +787,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8273) {
+        } else if (requestCode == CAMERA_CODE_IR) {
 
             if (resultCode == RESULT_OK) {
                 try {
@@ -798,7 +798,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8274) {
+        } else if (requestCode == CAMERA_CODE_FL) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -808,7 +808,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8275) {
+        } else if (requestCode == CAMERA_CODE_FR) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -818,7 +818,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8276) {
+        } else if (requestCode == CAMERA_CODE_CL) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -828,7 +828,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8277) {
+        } else if (requestCode == CAMERA_CODE_CR) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -838,7 +838,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8278) {
+        } else if (requestCode == CAMERA_CODE_OL) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -848,7 +848,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 8279) {
+        } else if (requestCode == CAMERA_CODE_OR) {
             if (resultCode == RESULT_OK) {
                 try {
                     Log.d("UP_LoadFile", "Camera CAMERA_CODE " + mFile.getName() + " CAMERA_FILE " + mFile.length() + " PATH abs" + mFile.getAbsolutePath() + " PATH Can" + mFile.getCanonicalPath());
@@ -858,7 +858,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 4176) {
+        } else if (requestCode == ALBUM_CODE) {
             // 获取图片
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
