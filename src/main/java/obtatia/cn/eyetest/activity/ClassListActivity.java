@@ -496,36 +496,19 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
             // must keep the same calculation or headers stop matching.
             for (int i = 0; i < getItemCount(); i++) {
                 String sortStr = classdatas.get(i).getSortLetters();
-                char firstChar_1;
                 int cnf = 0;
                 if (classdatas.get(i).getSortLetters().length() >= 2) {
                     if (classdatas.get(i).getSortLetters().length() >= 3) {
-                        if (sortStr.toUpperCase().charAt(2) >= ((char) 65)) {
-                            firstChar_1 = sortStr.toUpperCase().charAt(0);
-                            int firstChar_2 = (int) firstChar_1;
-                            char firstChar_3 = sortStr.toUpperCase().charAt(1);
-                            int firstChar_4 = (int) firstChar_3;
-                            int firstChar_7 = firstChar_2 + firstChar_4;
-                            char firstChar_5 = sortStr.toUpperCase().charAt(2);
-                            int firstChar_6 = (int) firstChar_5;
-                            cnf = firstChar_7 + firstChar_6;
+                        if (sortStr.toUpperCase().charAt(2) >= 'A') {
+                            cnf = sortStr.toUpperCase().charAt(0) + sortStr.toUpperCase().charAt(1) + sortStr.toUpperCase().charAt(2);
                         } else {
-                            firstChar_1 = sortStr.toUpperCase().charAt(0);
-                            int firstChar_2 = (int) firstChar_1;
-                            char firstChar_3 = sortStr.toUpperCase().charAt(1);
-                            int firstChar_4 = (int) firstChar_3;
-                            cnf = firstChar_2 + firstChar_4;
+                            cnf = sortStr.toUpperCase().charAt(0) + sortStr.toUpperCase().charAt(1);
                         }
                     } else {
-                        firstChar_1 = sortStr.toUpperCase().charAt(0);
-                        int firstChar_2 = (int) firstChar_1;
-                        char firstChar_3 = sortStr.toUpperCase().charAt(1);
-                        int firstChar_4 = (int) firstChar_3;
-                        cnf = firstChar_2 + firstChar_4;
+                        cnf = sortStr.toUpperCase().charAt(0) + sortStr.toUpperCase().charAt(1);
                     }
                 } else {
-                    int firstChar_2 = (int) sortStr.toUpperCase().charAt(0);
-                    cnf = firstChar_2;
+                    cnf = sortStr.toUpperCase().charAt(0);
                 }
                 if (cnf == firstChar) {
                     Log.d("CHARs", "getPositionForSection: " + firstChar + " firstChar: " + firstChar);
@@ -542,35 +525,20 @@ public class ClassListActivity extends BaseActivity implements View.OnClickListe
             // letters, with the third counted only when it is 'A' (65) or above. For "ER" the key
             // is 69 + 82 = 151, and for "SAN" it is 83 + 65 + 78 = 226. Every item needs at least
             // one sort letter here.
+            String sortStr = classdatas.get(position).getSortLetters();
             int cnf=0 ;
-            if (classdatas.get(position).getSortLetters().length() >= 2) {
-                if (classdatas.get(position).getSortLetters().length() >= 3) {
-                    if (classdatas.get(position).getSortLetters().charAt(2) >= ((char) 65)) {
-                        char firstChar_1 = classdatas.get(position).getSortLetters().charAt(0);
-                        int firstChar_2 = (int) firstChar_1;
-                        char firstChar_3 = classdatas.get(position).getSortLetters().charAt(1);
-                        int firstChar_4 = (int) firstChar_3;
-                        int firstChar_7 = firstChar_2 + firstChar_4;
-                        char firstChar_5 = classdatas.get(position).getSortLetters().charAt(2);
-                        int firstChar_6 = (int) firstChar_5;
-                        cnf = firstChar_7 + firstChar_6;
+            if (sortStr.length() >= 2) {
+                if (sortStr.length() >= 3) {
+                    if (sortStr.charAt(2) >= 'A') {
+                        cnf = sortStr.charAt(0) + sortStr.charAt(1) + sortStr.charAt(2);
                     } else {
-                        char firstChar_1 = classdatas.get(position).getSortLetters().charAt(0);
-                        int firstChar_2 = (int) firstChar_1;
-                        char firstChar_3 = classdatas.get(position).getSortLetters().charAt(1);
-                        int firstChar_4 = (int) firstChar_3;
-                        cnf = firstChar_2 + firstChar_4;
+                        cnf = sortStr.charAt(0) + sortStr.charAt(1);
                     }
                 } else {
-                    char firstChar_1 = classdatas.get(position).getSortLetters().charAt(0);
-                    int firstChar_2 = (int) firstChar_1;
-                    char firstChar_3 = classdatas.get(position).getSortLetters().charAt(1);
-                    int firstChar_4 = (int) firstChar_3;
-                    cnf = firstChar_2 + firstChar_4;
+                    cnf = sortStr.charAt(0) + sortStr.charAt(1);
                 }
             } else {
-                int firstChar_2 = (int) classdatas.get(position).getSortLetters().charAt(0);
-                cnf = firstChar_2;
+                cnf = sortStr.charAt(0);
             }
             return cnf;
         }
