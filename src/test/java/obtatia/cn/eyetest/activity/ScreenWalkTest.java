@@ -45,9 +45,10 @@ import stubs.server.BackendServer;
 /**
  * The screens on a phone of 360 by 740 dp, laid out and drawn as the device does it, followed by touch from the launcher:
  * the log-in, the function screen, a school, a class, the student list, the scanner and the refraction screen, and the
- * image check's student list, with the function screen's tabs, its settings dialog and the student list's address dialog.
+ * image check's student list, with the function screen's tabs, its settings dialog and the student list's address dialog,
+ * and from the tools launcher to label printing.
  * On each screen every control and text it shows has a size, lies on the screen (or in something that scrolls), holds
- * its text where it is a one-line box and, where it takes a tap, is the view a tap on its middle reaches.
+ * its text where it is a one-line box, and no other control lies over it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -105,6 +106,12 @@ public class ScreenWalkTest {
         tap(next(functions, "实验小学"), "实验小学");
         tap(next(last, "一年级1班"), "一年级1班");
         assertEquals(StudentListNewsPhotoActivity.class, next(last, "王小明").getClass());
+
+        // the tools launcher's label printing lists the class, each student's code beside the side bar of letters
+        Activity tools = Robolectric.buildActivity(MainActivity.class).setup().get();
+        check(tools);
+        tap(tools, "PRINT");
+        assertEquals(PrintActivity.class, next(tools, "1000101").getClass());
     }
 
     private static Activity last;
@@ -163,7 +170,7 @@ public class ScreenWalkTest {
         check(screen, window, window, false, false);
     }
 
-    /** Fails on a control or text that is 0 px, off the screen outside anything that scrolls, or covered where it is tapped. */
+    /** Fails on a control or text that is 0 px, off the screen outside anything that scrolls, or covered by another control. */
     private static void check(String screen, View root, View v, boolean scrollsAcross, boolean scrollsDown) {
         if (v.getVisibility() != View.VISIBLE) return;
         boolean control = v.isClickable() || (v instanceof TextView && ((TextView) v).getText().length() > 0);
@@ -179,8 +186,18 @@ public class ScreenWalkTest {
                 - ((EditText) v).getTotalPaddingRight()) {
             fail(name(v, screen) + " is too narrow for its text");
         }
-        if (control && v.isClickable() && seen && !inside(touched(root, shown.centerX(), shown.centerY()), v)) {
-            fail(name(v, screen) + " is covered by " + touched(root, shown.centerX(), shown.centerY()));
+        int from = shown.centerX(), to = shown.centerX();
+        if (v instanceof TextView && ((TextView) v).getLayout() != null && ((TextView) v).length() > 0) {
+            // a text is covered where any of its letters is
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            int left = at[0] + ((TextView) v).getTotalPaddingLeft() - v.getScrollX();
+            from = Math.max(shown.left, left + (int) ((TextView) v).getLayout().getLineLeft(0));
+            to = Math.min(shown.right - 1, left + (int) ((TextView) v).getLayout().getLineRight(0) - 1);
+        }
+        for (int x = from; control && seen && x <= to; x += Math.max(1, (to - from) / 2)) {
+            View over = touched(root, x, shown.centerY());
+            if (over != null && !inside(over, v) && !inside(v, over)) fail(name(v, screen) + " is covered by " + over);
         }
         boolean list = v instanceof AbsListView || v instanceof RecyclerView;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
