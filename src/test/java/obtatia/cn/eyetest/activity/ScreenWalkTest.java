@@ -1,6 +1,7 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,8 +155,10 @@ public class ScreenWalkTest {
     /** Touches the middle of the view showing {@code text}, as a finger does, and lets the screen answer. */
     private static void tap(Activity a, String text) {
         View root = a.getWindow().getDecorView();
+        View target = find(root, text);
+        assertNotNull("no " + text + " to touch on " + a.getClass().getSimpleName(), target);
         Rect shown = new Rect();
-        find(root, text).getGlobalVisibleRect(shown);
+        target.getGlobalVisibleRect(shown);
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
@@ -170,7 +173,10 @@ public class ScreenWalkTest {
         check(screen, window, window, false, false);
     }
 
-    /** Fails on a control or text that is 0 px, off the screen outside anything that scrolls, or covered by another control. */
+    /**
+     * Fails on a control or text that is 0 px, off the screen outside anything that scrolls or under another control, and on a
+     * one-line box too narrow for its text.
+     */
     private static void check(String screen, View root, View v, boolean scrollsAcross, boolean scrollsDown) {
         if (v.getVisibility() != View.VISIBLE) return;
         boolean control = v.isClickable() || (v instanceof TextView && ((TextView) v).getText().length() > 0);
