@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MeiWo V100 autorefractor's HTTP API, as MeiWoApi calls it on BaseApi.MeiWo_IP_URL: POST
- * /addPatient, /runPatientTest and /getPatients, each with a JSON body that is Gson's dump of a loopj
- * RequestParams (the fields under "urlParams"; "search" is a JSON text such as {"_id":"..."}). Not the device: a
+ * /addPatient, /runPatientTest and /getPatients, each with a JSON body of the fields the app put ("search" is a
+ * JSON text such as {"_id":"..."}). Not the device: a
  * small in-memory patient list written from the app's calls. addPatient stores an untested patient and answers its
  * new _id; runPatientTest measures a known patient, whose report becomes the reading handed to the constructor
  * (reportOD / reportOS / reportBino in the device's units: hundredths of a dioptre, of a mm; see
@@ -59,7 +59,7 @@ public final class MeiWoV100 implements HttpHandler {
         String message = "OK";
         try {
             JsonObject p = new JsonParser().parse(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("urlParams");
+                    .getAsJsonObject();
             String path = ex.getRequestURI().getPath();
             if (!"POST".equals(ex.getRequestMethod())) {
                 message = "method not allowed";

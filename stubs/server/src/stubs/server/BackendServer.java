@@ -178,8 +178,7 @@ public final class BackendServer implements HttpHandler {
 
     /**
      * One request's fields, from wherever the app put them: the query, "&k=v" glued onto the path, a form or
-     * multipart body (whatever its Content-Type says), a JSON body in UTF-8 or ISO-8859-1, or Gson's dump of a
-     * loopj RequestParams ({"urlParams":{...}}).
+     * multipart body (whatever its Content-Type says), or a JSON body in UTF-8 or ISO-8859-1.
      */
     static final class Req {
         final String method, path;
@@ -202,7 +201,6 @@ public final class BackendServer implements HttpHandler {
                 multipart(body);
             } else if (text.startsWith("{")) {
                 JsonObject o = new JsonParser().parse(text).getAsJsonObject();
-                if (o.has("urlParams") && o.get("urlParams").isJsonObject()) o = o.getAsJsonObject("urlParams");
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     JsonElement v = e.getValue();
                     if (!v.isJsonNull()) p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());

@@ -438,6 +438,9 @@ public class DoctorStudentListActivity extends BaseActivity implements View.OnCl
                 initExpand();
 
                 break;
+            case R.id.search_textName:
+                initReduce();
+                break;
 
         }
     }

@@ -1145,10 +1145,8 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // The base report lists axial length left eye first. The first match goes to the
-            // left-eye fields (ed_eyeAxialLength) and the second to the right. This is the
-            // opposite of the 550 parser, and of the ACD and Pup loops below in this same method,
-            // which put the first match into the right eye.
+            // The first match goes to the right-eye fields and the second to the left
+            // (ed_eyeAxialLength), as in the 550 parser and the ACD and Pup loops below.
             String al_reg_str = "AL: (.+?) \\(SNR = (\\d+\\.\\d+)\\)";
             Pattern alPattern = Pattern.compile(al_reg_str);
             Matcher alMatcher = alPattern.matcher(text);
@@ -1170,16 +1168,16 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                     k = al_matcher.group(1);
                     Log.e("PDF2TEXT", "Parsed matcher AL: " + k + " i = " + alNum);
                     if (alNum == 1) {
-                        ed_eyeAxialLength.setText(al_matcher.group(1));
-                    } else {
                         ed_rightEyeAxialLength.setText(al_matcher.group(1));
+                    } else {
+                        ed_eyeAxialLength.setText(al_matcher.group(1));
                     }
                 }
 
                 if (alNum == 1) {
-                    ed_eyeAxialLengthSd.setText(alMatcher.group(2));
-                } else {
                     ed_rightEyeAxialLengthSd.setText(alMatcher.group(2));
+                } else {
+                    ed_eyeAxialLengthSd.setText(alMatcher.group(2));
                 }
             }
 
@@ -1194,8 +1192,7 @@ public class EyeBiometricActivity extends BaseActivity implements View.OnClickLi
                 }
                 String k = ACDMatcher.group(1);
                 Log.e("PDF2TEXT", "1Parsed ACD: " + k + " i = " + ACDiNum);
-                // The first ACD match is the right eye and the second the left, unlike the AL
-                // order above.
+                // The first ACD match is the right eye and the second the left.
                 if (ACDiNum == 1) {
                     ed_rightACD.setText(ACDMatcher.group(1));
                 } else {

@@ -451,19 +451,19 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
                 // Example: "24.12 mm" sets "24.12".
                 while (matcherKAxisPair.find()) {
                     Log.e("PDF2TEXT", "Parsed matcher AL: " + matcherKAxisPair.group(1) + " i = " + i);
-                    // The first AL match goes to ed_eyeAxialLength, which is the left-eye field,
-                    // and the second goes to the right-eye field.
+                    // The first AL match goes to the right-eye field, as for K and the axes, and
+                    // the second goes to ed_eyeAxialLength, which is the left-eye field.
                     if (i == 1) {
-                        ed_eyeAxialLength.setText(matcherKAxisPair.group(1));
-                    } else {
                         ed_rightEyeAxialLength.setText(matcherKAxisPair.group(1));
+                    } else {
+                        ed_eyeAxialLength.setText(matcherKAxisPair.group(1));
                     }
 
                 }
                 if (i == 1) {
-                    ed_eyeAxialLengthSd.setText(matcherR1R2.group(2));
-                } else {
                     ed_rightEyeAxialLengthSd.setText(matcherR1R2.group(2));
+                } else {
+                    ed_eyeAxialLengthSd.setText(matcherR1R2.group(2));
                 }
 
             }
@@ -809,16 +809,16 @@ public class EyeBiometricTestActivity extends BaseActivity implements View.OnCli
                 while (matcherKAxisPair.find()) {
                     Log.e("PDF2TEXT", "Parsed matcher AL: " + matcherKAxisPair.group(1) + " i = " + i);
                     if (i == 1) {
-                        ed_eyeAxialLength.setText(matcherKAxisPair.group(1));
-                    } else {
                         ed_rightEyeAxialLength.setText(matcherKAxisPair.group(1));
+                    } else {
+                        ed_eyeAxialLength.setText(matcherKAxisPair.group(1));
                     }
 
                 }
                 if (i == 1) {
-                    ed_eyeAxialLengthSd.setText(matcherR1R2.group(2));
-                } else {
                     ed_rightEyeAxialLengthSd.setText(matcherR1R2.group(2));
+                } else {
+                    ed_eyeAxialLengthSd.setText(matcherR1R2.group(2));
                 }
 
             }

@@ -427,7 +427,6 @@ public class LoginActivity extends BaseActivity {
                 }
                 MMKV mmkvLogin = MMKV.defaultMMKV();
                 mmkvLogin.putString("LoginUserName",userNameEt.getText().toString());
-                mmkvLogin.putString("LoginPassWord",passwordEt.getText().toString());
                 Log.d("LoginUser","LoginUserName: "+userNameEt.getText().toString());
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     EQuid = Build.SERIAL;

@@ -1990,8 +1990,8 @@ public class ParseRefractorData {
                         }
 
                         // Refraction is read only when the right line has at least 4 elements and
-                        // not exactly 14. Otherwise the else branch returns true, including when
-                        // the right line had fewer than 4 elements and nothing was stored.
+                        // not exactly 14. Otherwise the else branch returns true only for the
+                        // 14-element keratometry line; a shorter line stored nothing and fails.
                         if(OL_StrArray.length >= 4 && OL_StrArray.length != 14)
                         {
                             for (int i = 0; i < OL_StrArray.length; i++) {
@@ -2071,7 +2071,7 @@ public class ParseRefractorData {
                             // right-eye fields have already been written.
                             return false;
                         }else{
-                            return true;
+                            return OL_StrArray.length == 14;
                         }
                     }else {
                         return false;

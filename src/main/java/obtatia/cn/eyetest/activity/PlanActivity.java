@@ -121,6 +121,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
         ActivityOwner = getIntent().getStringExtra("OPENOWNER");
         if(TextUtils.isEmpty(ActivityOwner)){
             Log.e("PlanActivity","ActivityOwner is null");
+            ActivityOwner = "";
         }else{
             Log.e("PlanActivity","ActivityOwner is "+ActivityOwner);
         }

@@ -81,8 +81,7 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
     private static int Student_ClassID;
     /**
      * Filled asynchronously by the getStudentByUid callback in the school path. The not-in-class
-     * dialog is shown without waiting for that lookup, so pressing 确定 early reads whatever an
-     * earlier scan left here, or null.
+     * dialog is shown without waiting for that lookup, so pressing 确定 early finds it null.
      */
     private List<Map<String, Object>> Activity_ID_List;
 
@@ -969,7 +968,9 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                 }
                                                 Log.d("XgetStudentByUid", "mmkv.containsKey(key) else: " + key);
                                                 // Caches the server record under "student" + its uid
-                                                // and keeps its plan id list.
+                                                // and keeps its plan id list; an earlier scan's list is
+                                                // dropped first.
+                                                Activity_ID_List = null;
                                                 EyeCareApi.getStudentByUid(QRcodeStudentUid, new EyeApiCallBack() {
                                                     @Override
                                                     public void onSuccess(int code, String message, Object data) {
@@ -1027,14 +1028,20 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                 Log.d("XgetStudentByUid", "当前的筛查计划ID : " + CurrentActivityID);
                                                                 //获取筛查计划列表判断该学生是否属于此计划
                                                                 try {
-                                                                    // Membership is a substring test on the list's
-                                                                    // toString, not a per-item comparison. For example,
-                                                                    // a list printed as [{id=12}] contains "1", so plan
-                                                                    // ID "1" passes. An empty plan ID also passes, since
-                                                                    // indexOf("") is 0. A null list throws, and the
-                                                                    // catch below shows the not-in-plan toast and
-                                                                    // finishes the activity.
-                                                                    if (Activity_ID_List.toString().indexOf(CurrentActivityID) == -1) {
+                                                                    // Until the lookup has answered there is no list:
+                                                                    // the user is asked to try again.
+                                                                    if (Activity_ID_List == null) {
+                                                                        Toast.makeText(TestScanActivity.this, "学生信息获取失败,请重试。", Toast.LENGTH_SHORT).show();
+                                                                        mZXingView.startSpot();
+                                                                        return;
+                                                                    }
+                                                                    // Each item's id is compared whole (Gson reads a
+                                                                    // numeric id as 12.0).
+                                                                    boolean inPlan = false;
+                                                                    for (Map<String, Object> plan : Activity_ID_List) {
+                                                                        inPlan |= CurrentActivityID.equals(String.valueOf(plan.get("id")).replaceAll("\\.0$", ""));
+                                                                    }
+                                                                    if (!inPlan) {
                                                                         Toast.makeText(TestScanActivity.this, "该学生不属于当前筛查计划。", Toast.LENGTH_SHORT).show();
                                                                         mZXingView.startSpot();
                                                                         return;

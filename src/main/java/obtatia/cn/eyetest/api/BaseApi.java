@@ -266,7 +266,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
+            // The body is the fields put, which RequestParams keeps under urlParams.
+            entity = new StringEntity(GsonUtil.getGson().toJsonTree(params).getAsJsonObject().get("urlParams").toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -297,7 +298,8 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
         mAsyncHttpClient.setMaxRetriesAndTimeout(useCache ? 3 : 0, 1000);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(GsonUtil.getGson().toJson(params).toString(), "application/json", "UTF-8");
+            // The body is the fields put, which RequestParams keeps under urlParams.
+            entity = new StringEntity(GsonUtil.getGson().toJsonTree(params).getAsJsonObject().get("urlParams").toString(), "application/json", "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -433,7 +433,7 @@ public class ConsulationDetailsModel implements MultiItemEntity {
     }
 
     public void setUser_eye_remark(String user_eye_remark) {
-        UserEyeRemark = user_eye_remark;
+        this.user_eye_remark = user_eye_remark;
     }
 
     /**

@@ -1,6 +1,7 @@
 package obtatia.cn.eyetest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class LoginJobTest {
         assertEquals("3", mmkv.getString("JHospID", ""));
         assertEquals(0, mmkv.getInt("RoleType", -1));
         assertEquals("tester", mmkv.getString("LoginUserName", ""));
+        assertFalse(mmkv.containsKey("LoginPassWord"));
         assertEquals("张三", mmkv.getString("tester_realName", ""));
         assertEquals("明视眼科医院", LoginActivity.ToolbarTitle);
 

@@ -64,4 +64,14 @@ public class PlanJobTest {
         assertEquals(45, next.getIntExtra("ACTIVITY_ID", 0));
         assertEquals(45, mmkv.getInt("ActivityID", 0));
     }
+
+    @Test
+    public void aNameTapWithNoOwnerStoresThePlanAndOpensNothing() throws Exception {
+        PlanActivity plan = open(null);
+        RecyclerView list = plan.findViewById(R.id.swipe_target);
+        Wait.rows(list, R.id.name);
+        list.getChildAt(1).findViewById(R.id.name).performClick();
+        assertEquals("{2023秋季筛查=45}", mmkv.getString("PlanSelcList", ""));
+        assertEquals(null, shadowOf(plan).getNextStartedActivity());
+    }
 }

@@ -97,6 +97,7 @@ public class RefractorParsersTest {
         assertEquals(Arrays.asList("43.25", "180", "44.50", "90", "43.00", "85"), krt());
         assertEquals(null, R_SPH_AVG);
         assertFalse(p.Parse_RM9300_Data("ES-R-R -1.25 -0.50 180 62\r\nES-R-L -1.00 -0.75 175 62\r\nE"));
+        assertFalse(p.Parse_RMK800_700_Data("\r\nES-R-R -1.25\r\nES-R-L -1.00 -0.75 175 62\r\nE"));
     }
 
     @Test

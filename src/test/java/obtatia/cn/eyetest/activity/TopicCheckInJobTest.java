@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.tencent.mmkv.MMKV;
@@ -79,6 +80,10 @@ public class TopicCheckInJobTest {
         DoctorStudentListActivity students = Robolectric.buildActivity(DoctorStudentListActivity.class, next(classes)).setup().get();
         RecyclerView studentList = students.findViewById(R.id.swipe_target);
         assertEquals("[周敏(已签名)]", rows(studentList).toString());
+        // the search label folds the opened search box away
+        students.findViewById(R.id.search_image).performClick();
+        students.findViewById(R.id.search_textName).performClick();
+        assertEquals(View.GONE, students.findViewById(R.id.search_edname).getVisibility());
         studentList.getChildAt(0).performClick();
         Intent sign = next(students);
         assertEquals(DrawingBoardActivity.class.getName(), sign.getComponent().getClassName());
