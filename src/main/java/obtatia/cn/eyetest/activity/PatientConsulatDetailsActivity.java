@@ -180,6 +180,8 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                             map.put(6, 7);
                             map.put(8, 8);
                             map.put(11, 9);
+                            map.put(10, 10);
+                            map.put(7, 11);
                             Log.e("GetPictureBySID", "Comparator = " + o1.getItemType()+" " + map.get(o1.getItemType()));
                             // Only the types listed in this map have a rank; for any other type
                             // the lookup returns null, unboxing it throws, and the catch below
@@ -973,9 +975,8 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     }
                                 });
                             }
-                            // The second-image strip is shown when either second URL is present.
-                            // Types 8 and 11 instead require both second URLs before they show
-                            // their strip.
+                            // The second-image strip is shown when either second URL is present,
+                            // as in types 6, 8 and 11.
                             if ((data.getItemdata().get(position2).getLeft_eye_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getLeft_eye_url1())) || (data.getItemdata().get(position2).getRight_eye_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getRight_eye_url1()))) {
                                 userEyeRightImgPart.setVisibility(0);
                                 // Created only when the strip is shown, so no second-image threads
@@ -2013,11 +2014,10 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     }
                                 });
                             }
-                            // The strip is shown only when both the left and right second cell
-                            // URLs are set. With just one of them set, the strip is hidden and
-                            // neither second image loads. Inside this branch, the per-image URL
-                            // checks below always pass.
-                            if (data.getItemdata().get(position2).getLeft_eye_cell_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getLeft_eye_cell_url1()) && data.getItemdata().get(position2).getRight_eye_cell_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getRight_eye_cell_url1())) {
+                            // The strip is shown when either the left or the right second cell
+                            // URL is set. Inside this branch, each second image loads only if its
+                            // own URL is set.
+                            if ((data.getItemdata().get(position2).getLeft_eye_cell_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getLeft_eye_cell_url1())) || (data.getItemdata().get(position2).getRight_eye_cell_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getRight_eye_cell_url1()))) {
                                 ((LinearLayout) ((View) pageViews7.get(position2)).findViewById(R.id.CellEyeImgPart)).setVisibility(0);
                                 final Handler EyeCellLeftImgP2Handler = new Handler() {
                                     @Override
@@ -2390,9 +2390,9 @@ public class PatientConsulatDetailsActivity extends BaseActivity implements OnRe
                                     }
                                 });
                             }
-                            // Both second URLs are required before the strip is shown, as in type
-                            // 8. With only one present, both second images stay hidden.
-                            if (data.getItemdata().get(position2).getLeft_eye_other_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getLeft_eye_other_url1()) && data.getItemdata().get(position2).getRight_eye_other_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getRight_eye_other_url1())) {
+                            // Either second URL shows the strip, as in type 8. Each second image
+                            // loads only if its own URL is set.
+                            if ((data.getItemdata().get(position2).getLeft_eye_other_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getLeft_eye_other_url1())) || (data.getItemdata().get(position2).getRight_eye_other_url1() != null && !TextUtils.isEmpty(data.getItemdata().get(position2).getRight_eye_other_url1()))) {
                                 ((LinearLayout) ((View) pageViews9.get(position2)).findViewById(R.id.OtherEyeImgPart)).setVisibility(0);
                                 final Handler EyeOtherLeftImgP2Handler = new Handler() {
                                     @Override

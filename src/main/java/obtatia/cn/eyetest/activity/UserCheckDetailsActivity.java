@@ -377,8 +377,11 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                     // The field is replaced by the list from the result, and everything below
                     // works on that new list.
                     mUserCheckDetailsList = (List<UserDetailsModel>)result;
-                    Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
-                    Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                    if(!mUserCheckDetailsList.isEmpty() && mUserCheckDetailsList.get(0).getItemdata() != null && !mUserCheckDetailsList.get(0).getItemdata().isEmpty())
+                    {
+                        Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
+                        Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                    }
 
                 try {
                     // This sorts the records into the fixed display order from the rank table, not
@@ -401,8 +404,9 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                             rank.put(6, 7);
                             rank.put(8, 8);
                             rank.put(11, 9);
+                            rank.put(10, 10);
                             Log.e("GetPictureBySID","Comparator = " + o1.getItemType() + " " + rank.get(o1.getItemType()));
-                            // Ranks lie in 0..9, so this subtraction stays between -9 and 9 and
+                            // Ranks lie in 0..10, so this subtraction stays between -10 and 10 and
                             // cannot overflow.
                             return rank.get(o1.getItemType()) - rank.get(o2.getItemType());
                         }
@@ -497,8 +501,11 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 Log.d("GetPictureBySID","JSON Result: "+result.toString());
                                 mUserCheckDetailsList.clear();
                                 mUserCheckDetailsList = (List<UserDetailsModel>)result;
-                                Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
-                                Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                                if(!mUserCheckDetailsList.isEmpty() && mUserCheckDetailsList.get(0).getItemdata() != null && !mUserCheckDetailsList.get(0).getItemdata().isEmpty())
+                                {
+                                    Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
+                                    Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                                }
 
                                 try {
                                     Collections.sort(mUserCheckDetailsList , new Comparator<UserDetailsModel>() {
@@ -515,6 +522,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                             rank.put(6, 7);
                                             rank.put(8, 8);
                                             rank.put(11, 9);
+                                            rank.put(10, 10);
                                             Log.e("GetPictureBySID","Comparator = " + o1.getItemType() + " " + rank.get(o1.getItemType()));
                                             return rank.get(o1.getItemType()) - rank.get(o2.getItemType());
                                         }
@@ -608,8 +616,11 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 Log.d("GetPictureBySID","JSON Result: "+result.toString());
                                 mUserCheckDetailsList.clear();
                                 mUserCheckDetailsList = (List<UserDetailsModel>)result;
-                                Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
-                                Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                                if(!mUserCheckDetailsList.isEmpty() && mUserCheckDetailsList.get(0).getItemdata() != null && !mUserCheckDetailsList.get(0).getItemdata().isEmpty())
+                                {
+                                    Log.d("GetPictureBySID","JSON DetailsList: "+"0-ItemType "+mUserCheckDetailsList.get(0).getItemType()+" List Size: "+mUserCheckDetailsList.size());
+                                    Log.d("GetPictureBySID","JSON DetailsList: "+mUserCheckDetailsList.get(0).getItemdata().get(0).getName()+" List Size: "+mUserCheckDetailsList.get(0).getItemdata().size());
+                                }
 
                                 try {
                                     Collections.sort(mUserCheckDetailsList , new Comparator<UserDetailsModel>() {
@@ -626,6 +637,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                             rank.put(6, 7);
                                             rank.put(8, 8);
                                             rank.put(11, 9);
+                                            rank.put(10, 10);
                                             Log.e("GetPictureBySID","Comparator = " + o1.getItemType() + " " + rank.get(o1.getItemType()));
                                             return rank.get(o1.getItemType()) - rank.get(o2.getItemType());
                                         }
@@ -2109,10 +2121,9 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                             // is not reachable in this listener.
                             LinearLayout UserEyeRightImgPart = pageViews3.get(position).findViewById(R.id.UserEyeRightImgPart);
 
-                            // Unlike instantiateItem, which needs only one of them, this branch
-                            // needs both second-image URLs. With only one set, selecting the page
-                            // hides a block that instantiateItem showed.
-                            if ( (item.getItemdata().get(position).getLeft_eye_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_url1()) )  &&
+                            // As in instantiateItem, the block is shown when at least one of the
+                            // two second-image URLs is set.
+                            if ( (item.getItemdata().get(position).getLeft_eye_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_url1()) )  ||
                                     (item.getItemdata().get(position).getRight_eye_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getRight_eye_url1()) ) ) {
                                 UserEyeRightImgPart.setVisibility(View.VISIBLE);
 
@@ -2279,7 +2290,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 }
 
                             }else {
-                                // With fewer than two second-image URLs, the block is hidden and
+                                // With neither second-image URL set, the block is hidden and
                                 // its images are not reloaded on selection.
                                 UserEyeRightImgPart.setVisibility(View.GONE);
                                 Log.d("Consulatation", "没有二张图片");
@@ -3138,7 +3149,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                             TextView CellEyeRemark = pageViews8.get(position).findViewById(R.id.CellEyeRemark);
                             CellEyeRemark.setText(item.getItemdata().get(position).getCellEyeRemark());
 
-                            // Shown only when both second cell URLs are set, as decided further
+                            // Shown when either second cell URL is set, as decided further
                             // down.
                             LinearLayout CellEyeImgPart = pageViews8.get(position).findViewById(R.id.CellEyeImgPart);
 
@@ -3385,10 +3396,9 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 });
                             }
 
-                            // Both second-image URLs must be set. With only one set, the whole
-                            // block stays hidden and neither second image is loaded or made
-                            // clickable.
-                            if ( (item.getItemdata().get(position).getLeft_eye_cell_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_cell_url1()) )  &&
+                            // The block is shown when at least one of the two second-image URLs
+                            // is set. Each image inside loads only if its own URL is set.
+                            if ( (item.getItemdata().get(position).getLeft_eye_cell_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_cell_url1()) )  ||
                                     (item.getItemdata().get(position).getRight_eye_cell_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getRight_eye_cell_url1() )) ) {
 
                                 CellEyeImgPart.setVisibility(View.VISIBLE);
@@ -3556,7 +3566,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 }
 
                             }else {
-                                // With fewer than two second cell URLs, the block is hidden, and
+                                // With neither second cell URL set, the block is hidden, and
                                 // its images are neither loaded nor clickable.
                                 CellEyeImgPart.setVisibility(View.GONE);
                                 Log.d("Consulatation", "角膜没有二张图片");
@@ -3762,7 +3772,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                             TextView UserEyeRemark = pageViews11.get(position).findViewById(R.id.OtherEyeRemark);
                             UserEyeRemark.setText(item.getItemdata().get(position).getOtherEyeRemark());
 
-                            // Shown only when both second URLs of this type are set, as decided
+                            // Shown when either second URL of this type is set, as decided
                             // further down.
                             LinearLayout UserEyeRightImgPart = pageViews11.get(position).findViewById(R.id.OtherEyeImgPart);
 
@@ -4007,9 +4017,9 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 });
                             }
 
-                            // Both second-image URLs must be set. With only one set, the block
-                            // stays hidden and neither second image is loaded or made clickable.
-                            if ( (item.getItemdata().get(position).getLeft_eye_other_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_other_url1()) )  &&
+                            // The block is shown when at least one of the two second-image URLs
+                            // is set. Each image inside loads only if its own URL is set.
+                            if ( (item.getItemdata().get(position).getLeft_eye_other_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getLeft_eye_other_url1()) )  ||
                                     (item.getItemdata().get(position).getRight_eye_other_url1() != null && !TextUtils.isEmpty(item.getItemdata().get(position).getRight_eye_other_url1() )) ) {
 
                                 UserEyeRightImgPart.setVisibility(View.VISIBLE);
@@ -4178,7 +4188,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                                 }
 
                             }else {
-                                // With fewer than two second URLs, the block is hidden and nothing
+                                // With neither second URL set, the block is hidden and nothing
                                 // else is loaded for it.
                                 UserEyeRightImgPart.setVisibility(View.GONE);
                                 Log.d("Consulatation", "角膜没有二张图片");

@@ -138,14 +138,7 @@ public class MemberRecordsJobTest {
 
     @Test
     public void anExamPhotoIsTakenUploadedShownFullScreenAndDeleted() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        forgetFileProviderRoots();
-        CustomerDetailsActivity d = details();
-        final RecyclerView list = d.findViewById(R.id.CustomerDetailsRecyclerView);
-        Patients.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0);
-        layout(list);
-        list.getChildAt(0).findViewById(R.id.UserCheckDetails).performClick();
-        Intent toChecks = shadowOf(d).getNextStartedActivity();
+        Intent toChecks = checksWithTheCamera();
         UserCheckDetailsActivity u = checkDetails(toChecks);
 
         // The left-eye add button of the fundus camera row opens the camera; its shutter writes the photo.
@@ -178,5 +171,39 @@ public class MemberRecordsJobTest {
         // The minus button deletes it on the server.
         row(checkDetails(toChecks), "眼底相机").findViewById(R.id.LeftImgSubtract).performClick();
         Patients.until(() -> BackendServer.data("pictures").size() == 0);
+    }
+
+    /** Two cell-counter photos of the left eye only: the second shows in the row and opens full screen. */
+    @Test
+    public void aSecondCellPhotoOfOneEyeShows() throws Exception {
+        Intent toChecks = checksWithTheCamera();
+        for (int n = 1; n <= 2; n++) {
+            UserCheckDetailsActivity u = checkDetails(toChecks);
+            row(u, "角膜内皮细胞计").findViewById(R.id.CellLeftImgPlus).performClick();
+            Intent toCamera = shadowOf(u).getNextStartedActivity();
+            Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get().findViewById(R.id.camera_shutter).performClick();
+            shadowOf(u).receiveResult(toCamera, Activity.RESULT_OK, null);
+            final int uploaded = n;
+            Patients.until(() -> BackendServer.data("pictures").size() == uploaded);
+        }
+        String second = BackendServer.data("pictures").get(1).getAsJsonObject().get("url").getAsString();
+        UserCheckDetailsActivity u = checkDetails(toChecks);
+        View page = row(u, "角膜内皮细胞计");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.CellEyeImgPart).getVisibility());
+        page.findViewById(R.id.EyeCellLeftImgU1).performClick();
+        assertEquals(second, shadowOf(u).getNextStartedActivity().getStringExtra("BasicImageUrlSrc"));
+    }
+
+    /** The camera allowed, the first customer's checks as their details screen opens them. */
+    private Intent checksWithTheCamera() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        forgetFileProviderRoots();
+        CustomerDetailsActivity d = details();
+        final RecyclerView list = d.findViewById(R.id.CustomerDetailsRecyclerView);
+        Patients.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.UserCheckDetails).performClick();
+        Intent toChecks = shadowOf(d).getNextStartedActivity();
+        return toChecks;
     }
 }
