@@ -143,10 +143,10 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
             super.handleMessage(message);
             switch (message.what) {
                 case 0:
-                    receriveMsgText(content);
+                    receriveMsgText((String) message.obj);
                     break;
                 case 1:
-                    receriveImageText(ImageURL);
+                    receriveImageText((String) message.obj);
                     break;
                 case 2:
                     receriveVoiceText(seconds, voiceFilePath);
@@ -171,10 +171,10 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 JPushStudentName = IsPushStudentName;
                 if (pushMsgType.indexOf("image") != -1) {
                     ImageURL = PushPicUrl;
-                    receriveHandler.sendEmptyMessageDelayed(1, 100);
+                    receriveHandler.sendMessageDelayed(receriveHandler.obtainMessage(1, PushPicUrl), 100);
                 } else if (pushMsgType.indexOf("text") != -1) {
                     content = PushContent;
-                    receriveHandler.sendEmptyMessageDelayed(0, 100);
+                    receriveHandler.sendMessageDelayed(receriveHandler.obtainMessage(0, PushContent), 100);
                 }
             }
         };
@@ -601,6 +601,9 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                 @Override
                                 public void onFailed(int code, String msg, Object result) {
                                     Log.d("jiGuangPush", "jiGuangPush onFailed");
+                                    theActivity.tblist.get(theActivity.tblist.size() - 1).setSendState(2);
+                                    theActivity.tbAdapter.notifyItemInserted(theActivity.tblist.size() - 1);
+                                    Toast.makeText(theActivity, TextUtils.isEmpty(msg) ? "消息发送失败,请重试。" : msg, Toast.LENGTH_SHORT).show();
                                     if (!TextUtils.isEmpty(msg)) {
                                         Log.d("jiGuangPush", "jiGuangPush Message13");
                                     }
@@ -622,6 +625,9 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                 @Override
                                 public void onFailed(int code, String msg, Object result) {
                                     Log.d("DOCTOR", "jiGuangPush onFailed");
+                                    theActivity.tblist.get(theActivity.tblist.size() - 1).setSendState(2);
+                                    theActivity.tbAdapter.notifyItemInserted(theActivity.tblist.size() - 1);
+                                    Toast.makeText(theActivity, TextUtils.isEmpty(msg) ? "消息发送失败,请重试。" : msg, Toast.LENGTH_SHORT).show();
                                     if (!TextUtils.isEmpty(msg)) {
                                         Log.d("jiGuangPush", "jiGuangPush Message13");
                                     }
@@ -905,7 +911,7 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
 
     @Override
     protected void sendMessage() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 String time = returnTime();
                 String message = mEditTextContent.getText().toString();
@@ -914,11 +920,11 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 mHttpUploadMessageHandler.obtainMessage(4368, message).sendToTarget();
                 content = message;
             }
-        }).start();
+        });
     }
 
     public void receriveMsgText(final String common) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 String content = "" + common;
                 ChatMessageBean record = new ChatMessageBean();
@@ -932,12 +938,12 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 tblist.add(record);
                 sendMessageHandler.sendEmptyMessage(4369);
             }
-        }).start();
+        });
     }
 
     @Override
     protected void sendImage(final String filePath) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 String time = returnTime();
                 if (i == 0) {
@@ -952,16 +958,15 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                 sendMessageHandler.sendEmptyMessage(4368);
                 RecyclerViewChatActivity.this.filePath = filePath;
-                receriveHandler.sendEmptyMessageDelayed(1, 3000);
                 i++;
             }
-        }).start();
+        });
 
     }
 
     private void receriveImageText(String urlpath) {
         final String URLPATH = urlpath;
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ChatMessageBean record = new ChatMessageBean();
@@ -976,25 +981,24 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 imagePosition.put(tblist.size() - 1, imageList.size() - 1);
                 sendMessageHandler.sendEmptyMessage(4369);
             }
-        }).start();
+        });
     }
 
     @Override
     protected void sendVoice(final float seconds, final String filePath) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 String time = returnTime();
                 tblist.add(getTbub(userName, 5, null, time, null, null, null, null, filePath, null, seconds, 0));
                 sendMessageHandler.sendEmptyMessage(4368);
                 RecyclerViewChatActivity.this.seconds = seconds;
                 voiceFilePath = filePath;
-                receriveHandler.sendEmptyMessageDelayed(2, 3000);
             }
-        }).start();
+        });
     }
 
     private void receriveVoiceText(final float seconds, final String filePath) {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             public void run() {
                 ChatMessageBean record = new ChatMessageBean();
                 record.setUserName(userName);
@@ -1007,7 +1011,7 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                 tblist.add(record);
                 sendMessageHandler.sendEmptyMessage(4369);
             }
-        }).start();
+        });
     }
 
     @Override

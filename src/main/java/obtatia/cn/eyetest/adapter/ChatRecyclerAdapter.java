@@ -33,7 +33,8 @@ import obtatia.cn.eyetest.widget.MediaManager;
 /**
  * The chat bubbles: received messages (types 0, 2, 4) on the left with the sender's head, sent
  * ones (1, 3, 5) on the right. Text shows its emoticons, pictures load from the local file or the
- * URL, voice plays on a tap. A failed send (sendState 2) shows a mark that resends on a tap.
+ * URL, voice plays on a tap. A failed send (sendState 2) shows a mark; a tap on it resends a
+ * picture or a voice.
  */
 public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapter.ChatHolder> {
 
@@ -163,6 +164,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
 
     /** A picture from a local path or an http(s) URL, kept once loaded. */
     private void showPicture(final ImageView view, final String source) {
+        view.setTag(source);
         if (TextUtils.isEmpty(source)) {
             return;
         }
@@ -174,7 +176,6 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
         if (!isPicRefresh) {
             return;
         }
-        view.setTag(source);
         new Thread(new Runnable() {
             @Override
             public void run() {

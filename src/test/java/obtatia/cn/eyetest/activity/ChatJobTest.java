@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -19,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import obtatia.cn.eyetest.R;
+import obtatia.cn.eyetest.api.BaseApi;
 import obtatia.cn.eyetest.widget.pulltorefresh.PullToRefreshLayout;
 import stubs.server.BackendServer;
 
@@ -112,6 +122,90 @@ public class ChatJobTest {
         JsonObject stored = BackendServer.data("messages").get(4).getAsJsonObject();
         assertEquals("请带孩子来复查", stored.get("content").getAsString());
         assertEquals("8", stored.get("userId").getAsString());
+    }
+
+    @Test
+    public void twoMessagesPushedTogetherAreBothShown() throws Exception {
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> size(a) == 2);
+        for (String text : new String[]{"好的", "谢谢"}) {
+            a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName()).putExtra("IsContent", text).putExtra("IsMsgType", "text"));
+        }
+        Patients.until(() -> bubbles(a).size() == 4);
+        assertEquals("[<好的, <谢谢]", bubbles(a).subList(2, 4).toString());
+    }
+
+    @Test
+    public void aReplyTheServerDoesNotTakeIsShownFailed() throws Exception {
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> size(a) == 2);
+        String server = BaseApi.BASE_URL;
+        BaseApi.BASE_URL = "https://127.0.0.1:1/eye"; // the network is down
+        try {
+            ((TextView) a.findViewById(R.id.chat_edit_text)).setText("明天上午来院复查");
+            a.findViewById(R.id.chat_send).performClick();
+            Patients.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            BaseApi.BASE_URL = server;
+        }
+        assertEquals("网络异常，请检查网络。", ShadowToast.getTextOfLatestToast());
+        assertEquals(">明天上午来院复查", bubbles(a).get(2));
+        RecyclerView list = (RecyclerView) ((PullToRefreshLayout) a.findViewById(R.id.chat_pull_list)).returnMylist();
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.chat_item_send_fail).getVisibility());
+    }
+
+    @Test
+    public void aSentPictureAndVoiceGetNoMadeUpAnswer() throws Exception {
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> size(a) == 2);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        a.findViewById(R.id.chat_more).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        Patients.until(() -> size(a) == 3);
+        a.findViewById(R.id.chat_mode_switch).performClick();
+        View talk = a.findViewById(R.id.chat_voice_btn);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Patients.until(() -> size(a) == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, size(a));
+    }
+
+    @Test
+    public void aRowReboundToAPictureAlreadyShownKeepsIt() throws Exception {
+        final RecyclerViewChatActivity a = chat();
+        Patients.until(() -> size(a) == 2);
+        for (String logo : new String[]{"logo3", "logo4"}) {
+            int shown = size(a);
+            a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName()).putExtra("IsMsgType", "image")
+                    .putExtra("IsPushPicUrl", "https://test.vision-service.example/eye/files/" + logo + ".png"));
+            Patients.until(() -> size(a) > shown);
+        }
+        final RecyclerView list = (RecyclerView) ((PullToRefreshLayout) a.findViewById(R.id.chat_pull_list)).returnMylist();
+        Patients.until(() -> bubbles(a).size() == 4 && picture(list.getChildAt(2)) != null);
+        Bitmap first = picture(list.getChildAt(2));
+        // While the list is dragged, a row still loading the second picture is scrolled back onto the first, already shown;
+        // the other row waits for that load.
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        final RecyclerView.ViewHolder row = adapter.createViewHolder(list, 2), other = adapter.createViewHolder(list, 2);
+        adapter.bindViewHolder(row, 3);
+        adapter.bindViewHolder(other, 3);
+        adapter.bindViewHolder(row, 2);
+        Patients.until(() -> picture(other.itemView) != null);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first.getPixel(0, 0), picture(row.itemView).getPixel(0, 0));
+    }
+
+    static Bitmap picture(View row) {
+        BitmapDrawable d = (BitmapDrawable) ((ImageView) row.findViewById(R.id.chat_item_image)).getDrawable();
+        return d == null ? null : d.getBitmap();
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 /**
- * Linear layout for the chat list. Messages are added from worker threads, so a layout pass can
- * meet a list that changed under it; that pass is skipped instead of crashing. It also reports the
+ * Linear layout for the chat list. A sent message is added before its insert is notified, so a
+ * layout pass can meet a list that changed under it; that pass is skipped instead of crashing. It also reports the
  * height its laid-out rows take, which the screen uses to move the list above the keyboard.
  */
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
