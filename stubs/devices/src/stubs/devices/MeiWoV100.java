@@ -63,8 +63,6 @@ public final class MeiWoV100 implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             if (!"POST".equals(ex.getRequestMethod())) {
                 message = "method not allowed";
-            } else if (p == null) {
-                message = "no parameters";
             } else if (path.equals("/addPatient")) {
                 message = addPatient(p, obj);
             } else if (path.equals("/runPatientTest")) {

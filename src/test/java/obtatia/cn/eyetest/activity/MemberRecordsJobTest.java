@@ -203,7 +203,6 @@ public class MemberRecordsJobTest {
         Patients.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0);
         layout(list);
         list.getChildAt(0).findViewById(R.id.UserCheckDetails).performClick();
-        Intent toChecks = shadowOf(d).getNextStartedActivity();
-        return toChecks;
+        return shadowOf(d).getNextStartedActivity();
     }
 }
