@@ -583,7 +583,8 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                     }
 
                     case 4368: {
-                        String content = (String) msg.obj;
+                        final ChatMessageBean sent = (ChatMessageBean) msg.obj;
+                        String content = sent.getUserContent();
                         Log.e("jiGuangPush", "AccountID = " + AccountID + " fromUserName = " + FromUserName + " content: " + content);
                         int RoleType = MMKV.defaultMMKV().getInt("RoleType", 0);
                         Log.d("DOCTOR", "String RoleType = " + RoleType);
@@ -601,8 +602,8 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                 @Override
                                 public void onFailed(int code, String msg, Object result) {
                                     Log.d("jiGuangPush", "jiGuangPush onFailed");
-                                    theActivity.tblist.get(theActivity.tblist.size() - 1).setSendState(2);
-                                    theActivity.tbAdapter.notifyItemInserted(theActivity.tblist.size() - 1);
+                                    sent.setSendState(2);
+                                    theActivity.tbAdapter.notifyDataSetChanged();
                                     Toast.makeText(theActivity, TextUtils.isEmpty(msg) ? "消息发送失败,请重试。" : msg, Toast.LENGTH_SHORT).show();
                                     if (!TextUtils.isEmpty(msg)) {
                                         Log.d("jiGuangPush", "jiGuangPush Message13");
@@ -625,8 +626,8 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                 @Override
                                 public void onFailed(int code, String msg, Object result) {
                                     Log.d("DOCTOR", "jiGuangPush onFailed");
-                                    theActivity.tblist.get(theActivity.tblist.size() - 1).setSendState(2);
-                                    theActivity.tbAdapter.notifyItemInserted(theActivity.tblist.size() - 1);
+                                    sent.setSendState(2);
+                                    theActivity.tbAdapter.notifyDataSetChanged();
                                     Toast.makeText(theActivity, TextUtils.isEmpty(msg) ? "消息发送失败,请重试。" : msg, Toast.LENGTH_SHORT).show();
                                     if (!TextUtils.isEmpty(msg)) {
                                         Log.d("jiGuangPush", "jiGuangPush Message13");
@@ -915,9 +916,10 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
             public void run() {
                 String time = returnTime();
                 String message = mEditTextContent.getText().toString();
-                tblist.add(getTbub(userName, 1, message, time, null, null, null, null, null, null, 0f, 1));
+                ChatMessageBean sent = getTbub(userName, 1, message, time, null, null, null, null, null, null, 0f, 1);
+                tblist.add(sent);
                 UploadMessage(message);
-                mHttpUploadMessageHandler.obtainMessage(4368, message).sendToTarget();
+                mHttpUploadMessageHandler.obtainMessage(4368, sent).sendToTarget();
                 content = message;
             }
         });

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,16 +142,19 @@ public class ChatJobTest {
         final RecyclerViewChatActivity a = chat();
         Patients.until(() -> size(a) == 2);
         String server = BaseApi.BASE_URL;
-        BaseApi.BASE_URL = "https://127.0.0.1:1/eye"; // the network is down
-        try {
+        // A server that takes the connection and then drops it: the network fails while the member's next message arrives.
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            BaseApi.BASE_URL = "http://127.0.0.1:" + dropping.getLocalPort() + "/eye";
             ((TextView) a.findViewById(R.id.chat_edit_text)).setText("明天上午来院复查");
             a.findViewById(R.id.chat_send).performClick();
-            Patients.until(() -> ShadowToast.getTextOfLatestToast() != null);
+            a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName()).putExtra("IsContent", "好的").putExtra("IsMsgType", "text"));
+            Patients.until(() -> size(a) == 4);
         } finally {
             BaseApi.BASE_URL = server;
         }
+        Patients.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络异常，请检查网络。", ShadowToast.getTextOfLatestToast());
-        assertEquals(">明天上午来院复查", bubbles(a).get(2));
+        assertEquals("[>明天上午来院复查, <好的]", bubbles(a).subList(2, 4).toString());
         RecyclerView list = (RecyclerView) ((PullToRefreshLayout) a.findViewById(R.id.chat_pull_list)).returnMylist();
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.chat_item_send_fail).getVisibility());
     }
