@@ -883,10 +883,15 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(GobleStringData)) {
                 Log.d("EYEHEX", "STRING: " + GobleStringData);
 
-                // The averages, S.E. and PD are reset before parsing, so a parser that does not
-                // set one of them leaves it as "" instead of carrying over the previous message's
-                // value. The "_1" to "_3" fields, the KRT fields and the vision fields are not
-                // reset here.
+                // The single readings, averages, S.E. and PD are reset before parsing, so a parser
+                // that does not set one of them leaves it as "" instead of carrying over the
+                // previous message's value. The KRT fields and the vision fields are not reset here.
+                mParseRefractorData.R_SPH_1 = mParseRefractorData.R_SYL_1 = mParseRefractorData.R_AXIS_1 = "";
+                mParseRefractorData.R_SPH_2 = mParseRefractorData.R_SYL_2 = mParseRefractorData.R_AXIS_2 = "";
+                mParseRefractorData.R_SPH_3 = mParseRefractorData.R_SYL_3 = mParseRefractorData.R_AXIS_3 = "";
+                mParseRefractorData.L_SPH_1 = mParseRefractorData.L_SYL_1 = mParseRefractorData.L_AXIS_1 = "";
+                mParseRefractorData.L_SPH_2 = mParseRefractorData.L_SYL_2 = mParseRefractorData.L_AXIS_2 = "";
+                mParseRefractorData.L_SPH_3 = mParseRefractorData.L_SYL_3 = mParseRefractorData.L_AXIS_3 = "";
                 mParseRefractorData.R_SPH_AVG = "";
                 mParseRefractorData.R_SYL_AVG = "";
                 mParseRefractorData.R_AXIS_AVG = "";

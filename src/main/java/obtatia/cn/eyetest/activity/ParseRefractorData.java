@@ -2741,7 +2741,8 @@ public class ParseRefractorData {
                                                                         Log.d("HEX", "PD @S40");
                                                                         PD = "";
                                                                     }
-                                                                    //角膜曲率数据
+                                                                    //角膜曲率数据: a record without it leaves no earlier reading
+                                                                    KRT_D1R = KRT_A1R = KRT_D2R = KRT_A2R = KRT_D1L = KRT_A1L = KRT_D2L = KRT_A2L = "";
                                                                     if (Data.indexOf("@S40") != -1
                                                                             && Data.indexOf("CAR ") != -1
                                                                             && Data.indexOf("CAL ") != -1

@@ -255,6 +255,23 @@ public class RefractorDataJobTest {
         }
     }
 
+    /** A Topcon record with one reading per eye and no keratometry, after a full one, shows none of the full one's. */
+    @Test
+    public void aShorterTopconRecordLeavesNoReadingOfTheLastStudent() throws Exception {
+        MMKV.defaultMMKV().putInt("RefractorModel", 0);
+        EyeDiopterActivity a = open();
+        String full = message("m0_rm800.txt");
+        PorterThread.raiseEvent(full);
+        after(400);
+        assertEquals("-1.25 43.25", ((TextView) a.findViewById(R.id.rigth_eye_val_r32)).getText() + " "
+                + ((TextView) a.findViewById(R.id.left_eye_val_r182)).getText());
+        PorterThread.raiseEvent(full.replaceAll("O[RL]   [23] [^\r]*\rE[RL]\r", "").replaceAll("CA[RL] [^\r]*\r", ""));
+        after(400);
+        assertEquals("-1.25 -0.50 180 -1.50 -1.00 -0.75 175 -1.38 62.0", shown(a));
+        assertEquals(" ", ((TextView) a.findViewById(R.id.rigth_eye_val_r32)).getText() + " "
+                + ((TextView) a.findViewById(R.id.left_eye_val_r182)).getText());
+    }
+
     @Test
     public void fr8900RecordFillsTheScreenAndAGarbledRecordIsReported() throws Exception {
         MMKV.defaultMMKV().putInt("RefractorModel", 13);
