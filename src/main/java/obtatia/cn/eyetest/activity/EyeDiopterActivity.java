@@ -7028,10 +7028,11 @@ public class EyeDiopterActivity extends BaseActivity implements View.OnClickList
                 public void onResponse(Call call, Response response) throws IOException {
 
                     // string() reads the whole body and can be called only once per response.
-                    Log.d("Diopter", "UploadDiopterPicFile onResponse : " + response.body().string());
+                    String body = response.body().string();
+                    Log.d("Diopter", "UploadDiopterPicFile onResponse : " + body);
 
                     Message message = DiopterImagehandler.obtainMessage();
-                    message.what = response.isSuccessful() ? 1 : 0;
+                    message.what = response.isSuccessful() && !BaseApi.refused(body) ? 1 : 0;
                     DiopterImagehandler.sendMessage(message);
                     call.cancel();
                 }

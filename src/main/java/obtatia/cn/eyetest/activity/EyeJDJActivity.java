@@ -848,13 +848,14 @@ public class EyeJDJActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // string() reads and closes the body. Only a successful HTTP status is
-                    // reported as success.
-                    Log.d("Diopter", "UploadDiopterPicFile onResponse : " + response.body().string());
+                    // string() reads and closes the body. Only a successful HTTP status whose
+                    // reply the server did not refuse is reported as success.
+                    String body = response.body().string();
+                    Log.d("Diopter", "UploadDiopterPicFile onResponse : " + body);
                     // OkHttp callbacks run off the UI thread, so the result is passed to
                     // jdjImagehandler to show the toast on that handler's thread.
                     Message msg = jdjImagehandler.obtainMessage();
-                    msg.what = response.isSuccessful() ? 1 : 0;
+                    msg.what = response.isSuccessful() && !BaseApi.refused(body) ? 1 : 0;
                     jdjImagehandler.sendMessage(msg);
                     call.cancel();
                 }

@@ -4308,7 +4308,7 @@ public class UserCheckDetailsActivity extends BaseActivity implements OnRefreshL
                 Log.d("UP_LoadFile", "onResponse : " + body);
                 Message message;
                 message = Imagehandler.obtainMessage();
-                message.what = response.isSuccessful() ? 1 : 0;
+                message.what = response.isSuccessful() && !BaseApi.refused(body) ? 1 : 0;
                 Imagehandler.sendMessage(message);
                 call.cancel();
             }

@@ -735,6 +735,15 @@ public static String BASE_URL = "https://test.eyeclinic.example/eye";
     public static String ZeissUser = "eyecare";
     public static String ZeissPassword = "YOUR_ZEISS_PASSWORD";
 
+    /** A reply of this API with a negative code is a refusal, as BeeJsonHttpResponseHandler reads it. */
+    public static boolean refused(String body) {
+        try {
+            return new JSONObject(body).optInt("code") < 0;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /**
      * Bee Json Http Response Handler
      */

@@ -171,6 +171,12 @@ public class MemberRecordsJobTest {
         // The minus button deletes it on the server.
         row(checkDetails(toChecks), "眼底相机").findViewById(R.id.LeftImgSubtract).performClick();
         Patients.until(() -> BackendServer.data("pictures").size() == 0);
+
+        // A camera that answers OK without writing the photo: the server refuses the empty file, and the user is told.
+        u = checkDetails(toChecks);
+        row(u, "眼底相机").findViewById(R.id.LeftImgPlus).performClick();
+        shadowOf(u).receiveResult(shadowOf(u).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Patients.until(() -> "图片上传失败!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Two cell-counter photos of the left eye only: the second shows in the row and opens full screen. */
