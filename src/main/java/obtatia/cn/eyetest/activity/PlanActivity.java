@@ -160,9 +160,9 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
         String UserEdition = mmkv.getString("UserEdition", "");
         Log.d("getActivitys", "UserEdition "+UserEdition);
 
-        // "0" loads every activity and "1" loads the user's activities. For any other value no
-        // request is made and the refresh indicator stays on.
-        if(UserEdition.equals("0")) {
+        // "0" and the hospital edition "2" load every screening plan and "1" loads the user's
+        // activities. For any other value no request is made and the refresh indicator stays on.
+        if(UserEdition.equals("0") || UserEdition.equals("2")) {
             EyeCareApi.getAllActivitys(new EyeApiCallBack() {
                 @Override
                 public void onSuccess(int code, String msg, Object data) {

@@ -65,6 +65,14 @@ public class PlanJobTest {
         assertEquals(45, mmkv.getInt("ActivityID", 0));
     }
 
+    /** The hospital edition's questionnaire, opened from the functions, lists the screening plans as well. */
+    @Test
+    public void theHospitalEditionsQuestionnaireListsThePlans() throws Exception {
+        mmkv.putString("UserEdition", "2");
+        PlanActivity plan = open("QUESTION_FUN");
+        assertEquals("[2024春季筛查, 2023秋季筛查]", Wait.rows(plan.findViewById(R.id.swipe_target), R.id.name).toString());
+    }
+
     @Test
     public void aNameTapWithNoOwnerStoresThePlanAndOpensNothing() throws Exception {
         PlanActivity plan = open(null);
