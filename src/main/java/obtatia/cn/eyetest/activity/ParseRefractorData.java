@@ -1820,10 +1820,10 @@ public class ParseRefractorData {
             if (Data.indexOf("IDNIDEK/TONOREF") != -1 && Data.indexOf("OL") != -1 && Data.indexOf("OR") != -1) {
                 if (Data.indexOf("OL") >= 0) {
                     Log.d("HEX", "Leyes ");
-                    if (Data.indexOf("OR", Data.indexOf("IDNIDEK")) > 0) {
+                    if (Data.indexOf("OR", Data.indexOf("OL", Data.indexOf("IDNIDEK"))) > 0) {
                         if (Data.indexOf("OL", Data.indexOf("IDNIDEK")) > 0) {
                             String OL_Data = Data.substring(Data.indexOf("OL", Data.indexOf("IDNIDEK")) + 2,
-                                    Data.indexOf("OR", Data.indexOf("IDNIDEK")));
+                                    Data.indexOf("OR", Data.indexOf("OL", Data.indexOf("IDNIDEK"))));
                             String[] OL_StrArray = OL_Data.split("OL");
                             if (OL_StrArray.length >= 4) {
                                 for (int i = 0; i < OL_StrArray.length; i++) {
@@ -1866,7 +1866,7 @@ public class ParseRefractorData {
                                     }
                                 }
                                 if (Data.indexOf("PD", Data.indexOf("IDNIDEK")) > 0) {
-                                    String OR_Data = Data.substring(Data.indexOf("OR", Data.indexOf("IDNIDEK")) + 2,
+                                    String OR_Data = Data.substring(Data.indexOf("OR", Data.indexOf("OL", Data.indexOf("IDNIDEK"))) + 2,
                                             Data.indexOf("PD", Data.indexOf("IDNIDEK")));
                                     String[] OR_StrArray = OR_Data.split("OR");
                                     if (OR_StrArray.length >= 4) {

@@ -133,8 +133,10 @@ public class RefractorParsersTest {
         assertTrue(p.Parse_ARK_1_Data(message("m0_nidek_ark1.txt")));
         averages("-01.25", "-00.50", "180", "-01.00", "-00.75", "175", "62");
         clear();
-        assertFalse(p.Parse_TONOREF_II_Data(message("m0_nidek_tonoref2.txt")));
         assertTrue(p.Parse_TONOREF_II_Data(message("m0_nidek_tonoref2_trailer.txt")));
+        clear();
+        // the model header first, whose TONOREF holds an OR
+        assertTrue(p.Parse_TONOREF_II_Data(message("m0_nidek_tonoref2.txt")));
         assertEquals(Arrays.asList("-01.25", "-00.50", "180", "-01.00", "-00.75", "175"),
                 Arrays.asList(R_SPH_AVG, R_SYL_AVG, R_AXIS_AVG, L_SPH_AVG, L_SYL_AVG, L_AXIS_AVG));
     }
