@@ -374,6 +374,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                     intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
                                                 } else if (TONOMETER) {
                                                     intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
+                                                } else if (mmkv5.getBoolean("JDJ", false)) {
+                                                    intent = new Intent(TestScanActivity.this, EyeJDJActivity.class);
                                                 } else {
                                                     intent = new Intent(TestScanActivity.this, EyeDiopterActivity.class);
                                                 }
@@ -517,6 +519,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                         intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
                                                                     } else if (TONOMETER) {
                                                                         intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
+                                                                    } else if (mmkv2.getBoolean("JDJ", false)) {
+                                                                        intent = new Intent(TestScanActivity.this, EyeJDJActivity.class);
                                                                     } else {
                                                                         intent = new Intent(TestScanActivity.this, EyeDiopterActivity.class);
                                                                     }
@@ -664,6 +668,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                         intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
                                                                     } else if (TONOMETER) {
                                                                         intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
+                                                                    } else if (mmkv2.getBoolean("JDJ", false)) {
+                                                                        intent = new Intent(TestScanActivity.this, EyeJDJActivity.class);
                                                                     } else {
                                                                         intent = new Intent(TestScanActivity.this, EyeDiopterActivity.class);
                                                                     }
@@ -1164,6 +1170,12 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                             builder.setCancelable(false);
                                             android.app.AlertDialog dialog = builder.create();
                                             dialog.setCanceledOnTouchOutside(false);
+                                            // show() has to run before the title view and
+                                            // buttons are read, because the dialog builds those
+                                            // views when it is first shown. It runs before the
+                                            // field lookups, so a system that refuses them only
+                                            // leaves the title unstyled.
+                                            dialog.show();
                                             // 通过反射取得标题控件，使标题可多行显示并调整字号
                                             try {
                                                 Field mAlert = dialog.getClass().getDeclaredField("mAlert");
@@ -1171,12 +1183,6 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                 Object mAlertController = mAlert.get(dialog);
                                                 Field mTitle = mAlertController.getClass().getDeclaredField("mTitleView");
                                                 mTitle.setAccessible(true);
-                                                // show() has to run before the title view and
-                                                // buttons are read, because the dialog builds those
-                                                // views when it is first shown. Both field lookups
-                                                // above come first, so if either throws, show() is
-                                                // skipped and this dialog never appears.
-                                                dialog.show();
                                                 TextView mTitleView = (TextView) mTitle.get(mAlertController);
                                                 mTitleView.setSingleLine(false);
                                                 mTitleView.setTextSize(18);
@@ -1417,6 +1423,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                                 intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
                                                             } else if (TONOMETER) {
                                                                 intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
+                                                            } else if (mmkv3.getBoolean("JDJ", false)) {
+                                                                intent = new Intent(TestScanActivity.this, EyeJDJActivity.class);
                                                             } else {
                                                                 intent = new Intent(TestScanActivity.this, EyeDiopterActivity.class);
                                                             }
@@ -1466,6 +1474,8 @@ public class TestScanActivity extends BaseActivity implements QRCodeView.Delegat
                                                 intent = new Intent(TestScanActivity.this, EyeBiometricActivity.class);
                                             } else if (TONOMETER) {
                                                 intent = new Intent(TestScanActivity.this, EyeTonometerActivity.class);
+                                            } else if (mmkv3.getBoolean("JDJ", false)) {
+                                                intent = new Intent(TestScanActivity.this, EyeJDJActivity.class);
                                             } else {
                                                 intent = new Intent(TestScanActivity.this, EyeDiopterActivity.class);
                                             }

@@ -80,15 +80,30 @@ public class ScanStudentJobTest {
         MMKV.defaultMMKV().putString("UserEdition", "2");
         MMKV.defaultMMKV().putInt("CLAZZ_ID", 41);
         assertTrue(scanner.deliver(QR + "u106"));
+        Intent next = started();
+        assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("studentu106", next.getStringExtra("key"));
+        assertEquals("刘洋", new Gson().fromJson(MMKV.defaultMMKV().getString("studentu106", ""), StudentModel.class).getName());
+    }
+
+    @Test
+    public void inTheHospitalEditionTheChosenLensmeterOpensForThePatient() throws Exception {
+        MMKV.defaultMMKV().putString("UserEdition", "2");
+        MMKV.defaultMMKV().putInt("CLAZZ_ID", 41);
+        MMKV.defaultMMKV().putBoolean("JDJ", true);
+        SelectFunActivity.CURRFUN = "EYEQGD";
+        assertTrue(scanner.deliver(QR + "u106"));
+        assertEquals(EyeJDJActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    private Intent started() throws InterruptedException {
         Intent next = null;
         long end = System.currentTimeMillis() + 10000;
         while ((next = shadowOf(scan).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(ClientActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("studentu106", next.getStringExtra("key"));
-        assertEquals("刘洋", new Gson().fromJson(MMKV.defaultMMKV().getString("studentu106", ""), StudentModel.class).getName());
+        return next;
     }
 
     @Test
