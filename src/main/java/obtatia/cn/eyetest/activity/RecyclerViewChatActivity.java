@@ -162,6 +162,10 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
         ReceiveJPushMessage = new BroadcastReceiver() {// 自定义广播接收器
             @Override
             public void onReceive(Context context, Intent intent) {
+                // init stops before the chat is set up when an extra is missing.
+                if (sendMessageHandler == null) {
+                    return;
+                }
                 String PushContent = intent.getStringExtra("IsContent");
                 String pushMsgType = intent.getStringExtra("IsMsgType");
                 String PushPicUrl = intent.getStringExtra("IsPushPicUrl");
@@ -399,7 +403,7 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                     if (fromUserNameString != null) {
                                         if (!TextUtils.isEmpty(fromUserNameString)) {
                                             Log.e("jiGuangPush", "!FromUserName.isEmpty ");
-                                            if (fromUserNameString.indexOf(UserLoginId.toString()) != -1) {
+                                            if (fromUserNameString.equals(UserLoginId)) {
                                                 Log.e("DOCTOR", "is AccountID ");
                                                 nDisplayMessageHandler.obtainMessage(8464, mData).sendToTarget();
                                             } else {
@@ -418,7 +422,7 @@ public class RecyclerViewChatActivity extends WeiCharActivity {
                                     if (fromUserNameString != null) {
                                         if (!TextUtils.isEmpty(fromUserNameString)) {
                                             Log.e("DOCTOR", "!FromUserName.isEmpty ");
-                                            if (fromUserNameString.indexOf(UserLoginId.toString()) != -1) {
+                                            if (fromUserNameString.equals(UserLoginId)) {
                                                 Log.e("DOCTOR", "is AccountID ");
                                                 nDisplayMessageHandler.obtainMessage(4368, mData).sendToTarget();
                                             } else {

@@ -124,6 +124,12 @@ public class ChatJobTest {
         JsonObject stored = BackendServer.data("messages").get(4).getAsJsonObject();
         assertEquals("请带孩子来复查", stored.get("content").getAsString());
         assertEquals("8", stored.get("userId").getAsString());
+
+        // Doctor 10, whose id is part of the member's openid o101, sees the member's message as received.
+        Patients.login("10", 2);
+        final RecyclerViewChatActivity other = chat();
+        Patients.until(() -> bubbles(other).size() == 1);
+        assertEquals("[<孩子最近看黑板模糊，怎么办？]", bubbles(other).toString());
     }
 
     @Test
@@ -216,7 +222,11 @@ public class ChatJobTest {
     @Test
     public void withoutTheMembersOpenIdTheChatStops() {
         Intent in = new Intent().putExtra("AccountID", "acc1").putExtra("FromUserName", "o101");
-        Robolectric.buildActivity(RecyclerViewChatActivity.class, in).setup();
+        RecyclerViewChatActivity a = Robolectric.buildActivity(RecyclerViewChatActivity.class, in).setup().get();
         assertEquals("OpenID is null", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // A push from member o101 still reaches the stopped screen, and leaves it as it is.
+        a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName())
+                .putExtra("IsContent", "好的，谢谢").putExtra("IsMsgType", "text").putExtra("IsPushPicUrl", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 }
