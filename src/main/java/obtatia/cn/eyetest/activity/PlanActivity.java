@@ -291,7 +291,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * The OK button saves every checked plan and closes the screen. With nothing checked it shows
-     * a toast and stays open.
+     * a toast and stays open. The select-all box checks or clears every listed plan.
      */
     @Override
     public void onClick(View v) {
@@ -320,6 +320,18 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener, 
             mmkv.putString("PlanSelcYearList", SelcYearMap.toString());
             mmkv.putString("PlanSelcTypeList", SelcTypeMap.toString());
             finish();
+        } else if (v.getId() == R.id.print_cb && mPlanAdapter != null) {
+            if (selectCb.isChecked()) {
+                selectCb.setText(R.string.uncheck_all);
+                for (PlanModel mPlan : mPlanAdapter.getDatas()) {
+                    checkedMap.put(mPlan.getId(), mPlan);
+                }
+            } else {
+                checkedMap.clear();
+                selectCb.setText(R.string.check_all);
+            }
+            // Rebinds all rows so their checkboxes follow checkedMap.
+            mPlanAdapter.notifyDataSetChanged();
         }
     }
 

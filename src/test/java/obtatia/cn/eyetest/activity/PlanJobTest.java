@@ -50,6 +50,16 @@ public class PlanJobTest {
     }
 
     @Test
+    public void selectAllStoresEveryListedPlan() throws Exception {
+        PlanActivity plan = open("SCHOOL_LIST");
+        Wait.rows(plan.findViewById(R.id.swipe_target), R.id.name);
+        plan.findViewById(R.id.print_cb).performClick();
+        plan.findViewById(R.id.planOK_btn).performClick();
+        String stored = mmkv.getString("PlanSelcList", "");
+        assertTrue(stored, stored.contains("2024春季筛查=44") && stored.contains("2023秋季筛查=45"));
+    }
+
+    @Test
     public void okWithoutAPlanStaysAndANameTapFromTheFunctionsOpensTheScanner() throws Exception {
         PlanActivity plan = open("SELECT_FUN");
         RecyclerView list = plan.findViewById(R.id.swipe_target);
