@@ -227,6 +227,6 @@ public class ChatJobTest {
         // A push from member o101 still reaches the stopped screen, and leaves it as it is.
         a.sendBroadcast(new Intent("IsJPushMessage").setPackage(a.getPackageName())
                 .putExtra("IsContent", "好的，谢谢").putExtra("IsMsgType", "text").putExtra("IsPushPicUrl", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
